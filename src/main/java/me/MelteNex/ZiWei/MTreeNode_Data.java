@@ -1,0 +1,6 @@
+package me.MelteNex.ZiWei;
+
+public class MTreeNode_Data {
+    public int iId;
+    public int iIcon;
+}

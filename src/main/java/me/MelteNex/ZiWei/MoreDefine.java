@@ -1,0 +1,7 @@
+package me.MelteNex.ZiWei;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MoreDefine {
+}
