@@ -44,7 +44,7 @@ public class MyAdapter extends TreeListViewAdapter<String> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		TRecordData data = node.Get_Data();
+		MTreeNode_Data data = node.Get_Data();
 		viewHolder.imageViewIcon.setImageResource(data.iIcon);
 
 		// Recycled rows keep old text, so both text views are reset on every bind.

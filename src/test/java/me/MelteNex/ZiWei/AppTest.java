@@ -1,0 +1,81 @@
+package me.MelteNex.ZiWei;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app as it joins itself: main starts each screen and takes its result. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected main m_main;
+
+    @Before
+    public void startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ZiWeiPic.m_calSize = true;
+        m_main = Robolectric.buildActivity(main.class).setup().get();
+    }
+
+    /** The chart view main shows. */
+    protected ZiWeiPic Pic() {
+        return (ZiWeiPic) ((ViewGroup) m_main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Draws the chart view into a bitmap of the given size. */
+    protected Bitmap Draw(int w, int h) {
+        ZiWeiPic v = Pic();
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    /** A tap on the chart view at (x, y). */
+    protected void Tap(float x, float y) {
+        Pic().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** Taps menu bar cell k (0 分析 .. 4 菜单) of a view already laid out by Draw. */
+    protected void TapMenu(int k) {
+        Tap(Pic().getWidth() / 5 * k + 10, Global.MyMenuHei / 2);
+    }
+
+    /** Builds the Activity main started last, from its Intent. */
+    protected <T extends Activity> T Child(Class<T> cls) {
+        Intent it = shadowOf(m_main).getNextStartedActivityForResult().intent;
+        assertEquals(cls.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, it).setup().get();
+    }
+
+    /** Hands a child's result back to main for the request it was started with. */
+    protected void Return(Activity child) {
+        int code = shadowOf(child).getResultCode();
+        Intent data = shadowOf(child).getResultIntent();
+        shadowOf(m_main).receiveResult(new Intent(m_main, child.getClass()), code, data);
+    }
+
+    protected String Toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
