@@ -12,19 +12,24 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as it joins itself: main starts each screen and takes its result. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected main m_main;
+    private Intent m_started;
+    private ZiWeiPic m_pic;
 
     @Before
     public void startApp() {
@@ -33,11 +38,14 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ZiWeiPic.m_calSize = true;
         m_main = Robolectric.buildActivity(main.class).setup().get();
+        Draw(1080, 1600);
     }
 
     /** The chart view main shows. */
     protected ZiWeiPic Pic() {
-        return (ZiWeiPic) ((ViewGroup) m_main.findViewById(android.R.id.content)).getChildAt(0);
+        if (m_pic == null)
+            m_pic = (ZiWeiPic) ((ViewGroup) m_main.findViewById(android.R.id.content)).getChildAt(0);
+        return m_pic;
     }
 
     /** Draws the chart view into a bitmap of the given size. */
@@ -61,10 +69,32 @@ public abstract class AppTest {
         Tap(Pic().getWidth() / 5 * k + 10, Global.MyMenuHei / 2);
     }
 
+    /** Picks item n (1..8) of the app menu and hands its result to main. */
+    protected void Menu(int n) {
+        TapMenu(4);
+        CusMenuDlg menu = Child(CusMenuDlg.class);
+        ListView lst = (ListView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        lst.performItemClick(null, n - 1, n - 1);
+        Return(menu);
+    }
+
+    protected void Click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected void SetText(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    protected String Text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Builds the Activity main started last, from its Intent. */
     protected <T extends Activity> T Child(Class<T> cls) {
-        Intent it = shadowOf(m_main).getNextStartedActivityForResult().intent;
+        Intent it = shadowOf(m_main).getNextStartedActivity();
         assertEquals(cls.getName(), it.getComponent().getClassName());
+        m_started = it;
         return Robolectric.buildActivity(cls, it).setup().get();
     }
 
@@ -72,7 +102,7 @@ public abstract class AppTest {
     protected void Return(Activity child) {
         int code = shadowOf(child).getResultCode();
         Intent data = shadowOf(child).getResultIntent();
-        shadowOf(m_main).receiveResult(new Intent(m_main, child.getClass()), code, data);
+        shadowOf(m_main).receiveResult(m_started, code, data);
     }
 
     protected String Toast() {

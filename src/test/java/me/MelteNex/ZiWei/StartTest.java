@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 public class StartTest extends AppTest {
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsChartViewUnregistered() {
         assertTrue(m_main.getTitle().toString().endsWith("3.9未注册！"));
         assertEquals(m_main.getString(R.string.Id_StartInfo), Toast());
