@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected main m_main;
-    private Intent m_started;
+    private final java.util.Map<Activity, Intent> m_started = new java.util.HashMap<>();
     private ZiWeiPic m_pic;
 
     @Before
@@ -86,23 +86,38 @@ public abstract class AppTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
+    protected void Select(Activity a, int id, int position) {
+        ((android.widget.Spinner) a.findViewById(id)).setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     protected String Text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Builds the Activity main started last, from its Intent. */
     protected <T extends Activity> T Child(Class<T> cls) {
-        Intent it = shadowOf(m_main).getNextStartedActivity();
+        return Child(m_main, cls);
+    }
+
+    /** Builds the Activity that parent started last, from its Intent. */
+    protected <T extends Activity> T Child(Activity parent, Class<T> cls) {
+        Intent it = shadowOf(parent).getNextStartedActivity();
         assertEquals(cls.getName(), it.getComponent().getClassName());
-        m_started = it;
-        return Robolectric.buildActivity(cls, it).setup().get();
+        T child = Robolectric.buildActivity(cls, it).setup().get();
+        m_started.put(child, it);
+        return child;
     }
 
     /** Hands a child's result back to main for the request it was started with. */
     protected void Return(Activity child) {
+        Return(m_main, child);
+    }
+
+    protected void Return(Activity parent, Activity child) {
         int code = shadowOf(child).getResultCode();
         Intent data = shadowOf(child).getResultIntent();
-        shadowOf(m_main).receiveResult(m_started, code, data);
+        shadowOf(parent).receiveResult(m_started.get(child), code, data);
     }
 
     protected String Toast() {
