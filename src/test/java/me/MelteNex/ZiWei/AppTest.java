@@ -120,6 +120,37 @@ public abstract class AppTest {
         shadowOf(parent).receiveResult(m_started.get(child), code, data);
     }
 
+    /** 新建 → InputDlg: fills the form and charts it (year from 1800 to 2100). */
+    protected void NewChart(String name, int y, int m, int d, int h, int mi, boolean male, boolean lunar) {
+        NewChart(name, y, m, d, h, mi, male, lunar, -1);
+    }
+
+    /** The same with province row sheng and its first city as birthplace. */
+    protected void NewChart(String name, int y, int m, int d, int h, int mi, boolean male, boolean lunar, int sheng) {
+        TapMenu(1);
+        InputDlg in = Child(InputDlg.class);
+        SetText(in, R.id.EdtName, name);
+        ((android.widget.RadioButton) in.findViewById(male ? R.id.RdoNan : R.id.RdoNv)).setChecked(true);
+        ((android.widget.RadioButton) in.findViewById(lunar ? R.id.RdoNong : R.id.RdoGong)).setChecked(true);
+        Select(in, R.id.SpnY, y - 1800);
+        Select(in, R.id.SpnM, m - 1);
+        Select(in, R.id.SpnD, d - 1);
+        Select(in, R.id.SpnH, h);
+        Select(in, R.id.SpnMinute, mi);
+        if (sheng >= 0) {
+            Select(in, R.id.SpnSheng, sheng);
+            Select(in, R.id.SpnShi, 0);
+        }
+        Click(in, R.id.BtoPai);
+        Return(in);
+    }
+
+    /** The chart text of main's text page (menu 4, 文字). */
+    protected String ChartText() {
+        Menu(4);
+        return Text(m_main, R.id.TxtShowDecText);
+    }
+
     protected String Toast() {
         return ShadowToast.getTextOfLatestToast();
     }
