@@ -3,6 +3,7 @@ package me.MelteNex.ZiWei;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -328,6 +329,8 @@ public class MZiWeiEx {
 
     public void InitXingYun() {
         g_bXianSwitch = false;
+        m_click.ZeroData();
+        m_iSelGong = -1;
     }
 
     public void Change_BirthDate(TMlInfo ming, int step) {
@@ -514,19 +517,25 @@ public class MZiWeiEx {
         return f.MergeExplain();
     }
 
-    public void UiInit() {
-    }
-
-    public String Explain_YunQi(int age) {
-        return "";
-    }
+    // ---------------- 流年 ----------------
+    private TLiuPan m_liu;
+    private TZiWeiLiuNian m_liuNian = new TZiWeiLiuNian();
+    private TYunShareData m_share = new TYunShareData();
+    private int m_iLiuAge, m_iDaXian, m_iLiuMing;
+    static final String[] LiuStarName = {"流禄", "流羊", "流陀", "流魁", "流钺", "流昌", "流曲", "流马", "流鸾", "流喜"};
 
     public void LiuPan_Init(TLiuPan liu) {
-    }
-
-    public boolean LiuNian(double jul) {
-        g_sErr = "流年部分尚未写成！";
-        return false;
+        m_liu = liu;
+        m_bLiu = false;
+        if (!m_bPan) return;
+        liu.iShengNian = m_input[0];
+        short[] now = new short[5];
+        Global.GetNow(now);
+        if (now[0] < m_input[0] || now[0] - m_input[0] > 129 || m_yiDate.Cal2Julian(now) < BirthJulian())
+            System.arraycopy(m_input, 0, now, 0, 5);
+        System.arraycopy(now, 0, liu.date, 0, 5);
+        m_yiDate.Gong_Nong(liu.date, liu.nDate);
+        Set_LiuPan_Date(liu.date);
     }
 
     public void Set_LiuPan_Date(short[] date) {
@@ -537,29 +546,485 @@ public class MZiWeiEx {
         return m_yiDate.Cal2Julian(m_liuDate);
     }
 
+    private double BirthJulian() {
+        return m_yiDate.Cal2Julian(m_input);
+    }
+
+    // 某农历年(虚岁age)的流年: 干支、流曜、流年四化、大限宫、小限宫及其四化
+    private void Flow(int age, TYunShareData sh) {
+        int yc = (m_lunar[0] + age - 1 + 6897 + 60000) % 60;
+        int g = (yc + 9) % 10, z = (yc + 11) % 12;
+        sh.iLiuGan = (byte) g;
+        sh.iLiuZhi = (byte) z;
+        for (int b = 0; b < 12; b++) sh.liuStar.val[b].xCount = 0;
+        int lu = new int[]{2, 3, 5, 6, 5, 6, 8, 9, 11, 0}[g];
+        int[] pos = {lu, lu + 1, lu - 1, new int[]{1, 0, 11, 11, 1, 0, 1, 6, 3, 3}[g], new int[]{7, 8, 9, 9, 7, 8, 7, 2, 5, 5}[g],
+                new int[]{5, 6, 8, 9, 8, 9, 11, 0, 2, 3}[g], new int[]{9, 8, 6, 5, 6, 5, 3, 2, 0, 11}[g],
+                new int[]{2, 11, 8, 5}[z % 4], 3 - z, 9 - z};
+        for (int i = 0; i < pos.length; i++) {
+            TTLiuXing v = sh.liuStar.val[M12(pos[i])];
+            if (v.xCount < 15) v.xing[v.xCount++] = (byte) i;
+        }
+        int[] hua = new int[4];
+        SiHua(g, hua);
+        for (int t = 0; t < 4; t++) sh.liuSh.val[t] = (short) hua[t];
+        m_iDaXian = m_iMingEff;
+        for (int b = 0; b < 12; b++) {
+            int d = m_info.gong[b].daxian;
+            if (age >= d && age <= d + 9) m_iDaXian = b;
+            if ((age - m_info.gong[b].iXiaoXian) % 12 == 0) sh.iXianGong = (byte) b;
+        }
+        sh.iXianGan = (byte) m_gongGan[sh.iXianGong];
+        sh.iXianZhi = sh.iXianGong;
+        SiHua(sh.iXianGan, hua);
+        for (int t = 0; t < 4; t++) sh.xianSh.val[t] = (short) hua[t];
+    }
+
+    public boolean LiuNian(double jul) {
+        short[] d = new short[5], n = new short[5], mx = new short[1];
+        if (!m_bPan) {
+            g_sErr = "请先排一个正确的命盘！";
+            return false;
+        }
+        if (jul < BirthJulian()) {
+            g_sErr = "流年日期早于出生日期，无法排流年盘！";
+            return false;
+        }
+        m_yiDate.Julian2Cal(jul, d);
+        boolean leap = m_yiDate.Gong_Nong(d, n, mx);
+        int age = n[0] - m_lunar[0] + 1;
+        if (age > 130) {
+            g_sErr = "流年超过出生后130年，无法排流年盘！";
+            return false;
+        }
+        System.arraycopy(d, 0, m_liuDate, 0, 5);
+        m_liuNian.ZeroData();
+        System.arraycopy(d, 0, m_liuNian.gDate, 0, 5);
+        System.arraycopy(n, 0, m_liuNian.nDate, 0, 5);
+        m_liuNian.nlrun = leap;
+        m_liuNian.nlYue = n[1];
+        m_liuNian.nlMax = mx[0];
+        m_liuNian.dtmpsat = jul;
+        m_iLiuAge = age < 1 ? 1 : age;
+        Flow(m_iLiuAge, m_share);
+        m_iLiuMing = m_share.iLiuZhi;
+        m_liuNian.xiaoXian = m_share.iXianGong;
+        m_liuNian.douJun = (short) M12(m_share.iLiuZhi - (m_iMonth - 1) + m_iHour);
+        m_liuNian.Gz[0] = (short) ((m_lunar[0] + m_iLiuAge - 1 + 6897 + 60000) % 60);
+        m_bLiu = true;
+        m_iSelPan = 2;
+        g_sErr = "";
+        return true;
+    }
+
+    // 流年、流月所在的宫
+    private int LiuYueGong() {
+        return M12(m_liuNian.douJun + m_liuNian.nlYue - 1);
+    }
+
+    private String LiuText() {
+        StringBuilder s = new StringBuilder("【流年】\n");
+        short[] d = m_liuNian.gDate, n = m_liuNian.nDate;
+        s.append(String.format("流年时间：%d年%d月%d日%d时%d分（农历%s年%s%s月%s）　虚岁%d\n", ShowYear(d[0]), d[1], d[2], d[3], d[4],
+                GzName(m_liuNian.Gz[0]), m_liuNian.nlrun ? "闰" : "", MonthName(n[1]), DayName(n[2]), m_iLiuAge));
+        TGongInfo dx = m_info.gong[m_iDaXian];
+        s.append(String.format("大限：%s（%s）%d-%d岁　小限：%s（%s）　流年命宫：%s（%s）\n", GongName[M12(m_iMingEff - m_iDaXian)],
+                GongGz(m_iDaXian), dx.daxian, dx.daxian + 9, GongName[M12(m_iMingEff - m_share.iXianGong)], GongGz(m_share.iXianGong),
+                GongName[M12(m_iMingEff - m_iLiuMing)], GongGz(m_iLiuMing)));
+        s.append(String.format("流年斗君：%s　流月（%s月）：%s\n", Zhi(m_liuNian.douJun), MonthName(m_liuNian.nlYue),
+                GongName[M12(m_iMingEff - LiuYueGong())]));
+        s.append("流年四化：").append(HuaText(m_share.liuSh.val)).append('\n');
+        s.append("小限四化：").append(HuaText(m_share.xianSh.val)).append('\n');
+        s.append("流曜：");
+        for (int b = 0; b < 12; b++) {
+            TTLiuXing v = m_share.liuStar.val[b];
+            for (int i = 0; i < v.xCount; i++) s.append(LiuStarName[v.xing[i]]).append('在').append(GongName[M12(m_iMingEff - b)]).append(' ');
+        }
+        return s.append('\n').toString();
+    }
+
+    // 四化星 → 所在宫
+    private String HuaText(short[] hua) {
+        StringBuilder s = new StringBuilder();
+        for (int t = 0; t < 4; t++) {
+            int p = m_starPos[hua[t]];
+            s.append(StarName[hua[t]]).append("化").append(HuaName[t]).append('→').append(p < 0 ? "无" : GongName[M12(m_iMingEff - p)]).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    // ---------------- 岁运解释 ----------------
+    public String Explain_YunQi(int age) {
+        if (!m_bPan) return "";
+        TYunShareData sh = new TYunShareData();
+        TYunExplainInfo ex = new TYunExplainInfo();
+        int keep = m_iDaXian;
+        Flow(age, sh);
+        int dx = m_iDaXian;
+        m_iDaXian = keep;
+        int year = m_lunar[0] + age - 1;
+        int yc = (year + 6897 + 60000) % 60;
+        StringBuilder s = new StringBuilder();
+        s.append(String.format("【%d岁运】%d年（%s年）\n", age, ShowYear(year), GzName(yc)));
+        s.append(String.format("大限：%s（%s）%d-%d岁　小限：%s（%s）　流年命宫：%s（%s）\n", GongName[M12(m_iMingEff - dx)], GongGz(dx),
+                m_info.gong[dx].daxian, m_info.gong[dx].daxian + 9, GongName[M12(m_iMingEff - sh.iXianGong)], GongGz(sh.iXianGong),
+                GongName[M12(m_iMingEff - sh.iLiuZhi)], GongGz(sh.iLiuZhi)));
+        s.append("小限四化：").append(HuaText(sh.xianSh.val)).append('\n');
+        s.append("流年四化：").append(HuaText(sh.liuSh.val)).append('\n');
+
+        MExplainFilter f = new MExplainFilter();
+        f.Init(m_set);
+        f.Clear();
+        ex.ZeroData();
+        for (int b = 0; b < 12; b++) {
+            TYunGongInfo g = ex.gong[b];
+            g.iBenGong = (byte) M12(m_iMingEff - b);
+            g.iXianGong = (byte) M12(sh.iXianGong - b);
+            g.iLiuGong = (byte) M12(sh.iLiuZhi - b);
+            TTLiuXing v = sh.liuStar.val[b];
+            for (int i = 0; i < v.xCount && g.iLiuCount < 10; i++) g.iLiuStar[g.iLiuCount++] = v.xing[i];
+            for (int t = 0; t < 4; t++) {
+                if (m_starPos[sh.liuSh.val[t]] == b) g.iSiHua[t] = 1;
+                if (m_starPos[sh.xianSh.val[t]] == b) g.iXianFlag[t] = 1;
+            }
+            for (int i = 0; i < g.iLiuCount; i++) {
+                if (g.iLiuStar[i] == 1 || g.iLiuStar[i] == 2) g.iSha++;
+                if (g.iLiuStar[i] >= 8) g.iTaoHua++;
+            }
+            g.iSha += (Has(b, 32) ? 1 : 0) + (Has(b, 33) ? 1 : 0) + (Has(b, 56) ? 1 : 0) + (Has(b, 57) ? 1 : 0);
+            g.iJi = (byte) (g.iSiHua[3] + g.iXianFlag[3]);
+        }
+        for (int b = 0; b < 12; b++) {
+            TYunSiZheng z = ex.siZheng[b];
+            for (int p : SiZheng(b)) {
+                TYunGongInfo g = ex.gong[p];
+                for (int i = 0; i < g.iLiuCount; i++)
+                    switch (g.iLiuStar[i]) {
+                        case 0: z.bLuCun = true; break;
+                        case 1: z.bQingYang = true; break;
+                        case 2: z.bTuoLuo = true; break;
+                        case 3: z.bTianKui = true; break;
+                        case 4: z.bTianYue = true; break;
+                        case 5: z.bWenChang = true; break;
+                        case 6: z.bWenQu = true; break;
+                    }
+                z.iTaoHua += g.iTaoHua;
+                z.iSha += g.iSha;
+                z.iJi += g.iJi;
+                for (int t = 0; t < 4; t++) z.iSiHua[t] += g.iSiHua[t];
+            }
+        }
+        int[] key = {sh.iLiuZhi, sh.iXianGong, dx};
+        String[] keyName = {"流年命宫", "小限命宫", "大限命宫"};
+        for (int k = 0; k < 3; k++) {
+            int b = key[k];
+            TYunSiZheng z = ex.siZheng[b];
+            String gn = keyName[k] + "（" + GongName[M12(m_iMingEff - b)] + "）";
+            f.AddNeutral(gn + "：" + (m_info.gong[b].xCount == 0 ? "无星" : Stars(b)));
+            if (z.bLuCun) f.AddGood(gn + "三方四正逢流禄，财运有进。");
+            if (z.bTianKui || z.bTianYue) f.AddGood(gn + "三方四正逢流年魁钺，有贵人相助。");
+            if (z.bWenChang || z.bWenQu) f.AddGood(gn + "三方四正逢流年昌曲，利考试文书。");
+            if (z.iSiHua[0] > 0) f.AddGood(gn + "三方四正逢流年化禄，顺利有得。");
+            if (z.iTaoHua > 0) f.AddNeutral(gn + "三方四正逢流年桃花星" + z.iTaoHua + "颗，人缘旺，感情事多。");
+            if (z.bQingYang || z.bTuoLuo) f.AddBad(gn + "三方四正逢流羊流陀，防是非损耗。");
+            if (z.iSha >= 3) f.AddBad(gn + "三方四正煞星" + z.iSha + "颗，宜守不宜攻。");
+            if (z.iJi > 0) f.AddBad(gn + "三方四正逢化忌" + z.iJi + "次，防阻滞亏损。");
+        }
+        for (int b = 0; b < 12; b++) {
+            TYunGongInfo g = ex.gong[b];
+            String gn = GongName[g.iBenGong];
+            if (g.iSiHua[3] > 0) f.AddBad("流年" + StarName[sh.liuSh.val[3]] + "化忌入" + gn + "，" + gn + "之事多阻碍。");
+            if (g.iSiHua[0] > 0) f.AddGood("流年" + StarName[sh.liuSh.val[0]] + "化禄入" + gn + "，" + gn + "之事顺遂。");
+            if (g.iXianFlag[3] > 0) f.AddBad("小限" + StarName[sh.xianSh.val[3]] + "化忌入" + gn + "，需多留意。");
+        }
+        return s.append(f.MergeExplain()).toString();
+    }
+
+    // ---------------- 画盘与点击 ----------------
+    private int m_x0, m_iSelGong = -1;
+    private Rect m_rcXian = new Rect();
+    private TYunClickData m_click = new TYunClickData();
+    private TYunGridInfo m_grid = new TYunGridInfo();
+    private TXianData m_xian = new TXianData();
+    // 宫位在4x4格中的(列,行), 按地支子..亥
+    static final int[][] Cell = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0}, {3, 1}, {3, 2}, {3, 3}};
+    static final int[] HuaColor = {0xFF008800, 0xFF8800AA, 0xFF0055DD, 0xFFDD0000};
+
+    public void UiInit() {
+        Paint p = new Paint();
+        p.setTextSize(m_ctx.getSharedPreferences(Global.PreName, 0).getInt("fontsize", Global.G_DefFontSize));
+        Rect r = new Rect();
+        p.getTextBounds("紫", 0, 1, r);
+        m_iWordWid = r.width();
+        m_iWordHei = r.height();
+    }
+
+    private Rect GongRect(int b) {
+        return new Rect(m_x0 + Cell[b][0] * m_iGridWid, Cell[b][1] * m_iGridHei,
+                m_x0 + (Cell[b][0] + 1) * m_iGridWid, (Cell[b][1] + 1) * m_iGridHei);
+    }
+
+    public void DrawZiWeiPan(Canvas canvas, Paint paint, int wid, int hei) {
+        if (!m_bPan) return;
+        int top = Global.MyMenuHei + 3;
+        m_iGridWid = wid / 4;
+        m_iGridHei = (hei - top) / 4;
+        m_x0 = wid - 4 * m_iGridWid;
+        // 字号: 设置的字号, 但一宫一行至少放下五个字
+        float size = Math.min(m_iFontSize, Math.min(m_iGridWid / 5.5f, m_iGridHei / 7f));
+        paint.setTextSize(size);
+        Rect r = new Rect();
+        paint.getTextBounds("紫", 0, 1, r);
+        m_iWordWid = r.width();
+        m_iWordHei = r.height();
+        int lh = (int) (m_iWordHei * 1.35f) + 1;
+
+        canvas.save();
+        canvas.translate(0, top);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Global.BkColor);
+        canvas.drawRect(0, 0, wid, 4 * m_iGridHei, paint);
+        int sel = m_iSelGong >= 0 ? m_iSelGong : m_bLiu ? m_iLiuMing : m_iMingEff;
+        for (int b = 0; b < 12; b++) {
+            Rect rc = GongRect(b);
+            if (m_set.bCellColor) {
+                boolean sz = false;
+                for (int p : SiZheng(sel)) sz |= p == b;
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(b == sel ? 0xFFFFF0C8 : sz ? 0xFFFFF8E4 : Global.BkColor);
+                canvas.drawRect(rc, paint);
+            }
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.GRAY);
+            canvas.drawRect(rc, paint);
+            paint.setStyle(Paint.Style.FILL);
+            DrawGong(canvas, paint, b, rc, lh);
+        }
+        DrawCenter(canvas, paint, lh);
+        if (g_bXianSwitch) DrawXian(canvas, paint, lh);
+        canvas.restore();
+    }
+
+    // 一宫: 上面星曜(主星带庙旺, 四化、自化标记), 下面长生、大限、小限、宫名干支
+    private void DrawGong(Canvas c, Paint p, int b, Rect rc, int lh) {
+        TGongInfo g = m_info.gong[b];
+        float x = rc.left + 4, y = rc.top + lh;
+        for (int k = 0; k < g.xCount; k++) {
+            int id = g.xing[k];
+            String s = StarName[id] + (id < 14 ? BrightName(id, b) : "");
+            for (int t = 0; t < 4; t++) if (m_benHua[t] == id) s += HuaName[t];
+            if (m_set.bZiHua) {
+                TGongZiHua z = m_info.ziHua[b];
+                for (int i = 0; i < z.iSiHuaCount; i++) if (z.siHua[i] == id) s += "↑" + HuaName[z.iPos[i]];
+            }
+            if (m_bLiu) for (int t = 0; t < 4; t++) if (m_share.liuSh.val[t] == id) s += "年" + HuaName[t];
+            float w = p.measureText(s + " ");
+            if (x + w > rc.right && x > rc.left + 4) {
+                x = rc.left + 4;
+                y += lh;
+            }
+            p.setColor(id < 14 ? 0xFF9900AA : id < 18 || id == 31 || id == 34 || id == 35 ? 0xFF0044CC : id < 60 && id > 31 ? 0xFFCC2200 : Color.DKGRAY);
+            c.drawText(s, x, y, p);
+            x += w;
+        }
+        if (m_bLiu) {
+            TTLiuXing v = m_share.liuStar.val[b];
+            x = rc.left + 4;
+            y += lh;
+            p.setColor(0xFF007799);
+            for (int i = 0; i < v.xCount; i++) {
+                if (m_set.bHideFu && v.xing[i] >= 5) continue;
+                c.drawText(LiuStarName[v.xing[i]], x, y, p);
+                x += p.measureText(LiuStarName[v.xing[i]] + " ");
+            }
+        }
+        float by = rc.bottom - 4;
+        p.setColor(Color.BLACK);
+        String name = GongName[M12(m_iMingEff - b)] + (b == m_info.shenGong ? "·身" : "");
+        c.drawText(GongGz(b) + name, rc.right - 4 - p.measureText(GongGz(b) + name), by, p);
+        p.setColor(Color.DKGRAY);
+        c.drawText(String.format("%d-%d", g.daxian, g.daxian + 9), rc.left + 4, by, p);
+        c.drawText(ShengName[g.i12Sheng] + " 小" + g.iXiaoXian, rc.left + 4, by - lh, p);
+        if (m_bLiu) {
+            String mark = (b == m_iDaXian ? "大限" : "") + (b == m_share.iXianGong ? "小限" : "") + (b == m_iLiuMing ? "流年" : "");
+            p.setColor(0xFFDD0000);
+            c.drawText(mark, rc.right - 4 - p.measureText(mark), by - lh, p);
+        }
+    }
+
+    // 中宫: 生辰、四柱、五行局, 下部时间框和五格按钮
+    private void DrawCenter(Canvas c, Paint p, int lh) {
+        int l = m_x0 + m_iGridWid, t = m_iGridHei, rgt = m_x0 + 3 * m_iGridWid, btm = 3 * m_iGridHei;
+        p.setColor(Color.BLACK);
+        String[] lines = {String.valueOf(m_ming.name).trim() + "　" + (m_ming.sex ? "男" : "女"),
+                String.format("公历%d年%d月%d日%d时%d分", ShowYear(m_input[0]), m_input[1], m_input[2], m_input[3], m_input[4]),
+                String.format("农历%s%s月%s %s时", m_bLeap ? "闰" : "", MonthName(m_lunar[1]), DayName(m_lunar[2]), Zhi(m_iHour)),
+                GzName(m_info.Gz[0]) + " " + GzName(m_info.Gz[1]) + " " + GzName(m_info.Gz[2]) + " " + GzName(m_info.Gz[3]),
+                Global.WuXingJ[m_info.juInd] + "零一二三四五六".charAt(m_info.ju) + "局　命主" + StarName[MingZhu[m_iMing]] + "　身主" + StarName[ShenZhu[m_iYearZhi]],
+                m_bLiu ? String.format("流年%d年%d月%d日 虚岁%d", ShowYear(m_liuNian.gDate[0]), m_liuNian.gDate[1], m_liuNian.gDate[2], m_iLiuAge) : ""};
+        float y = t + lh + m_iWordHei;
+        for (String s : lines) {
+            c.drawText(s, l + 6, y, p);
+            y += lh;
+        }
+        int sh = lh + m_iWordHei / 2;
+        g_rcPan.set(l, btm - sh, rgt, btm);
+        String[] pan = {"本命盘", "流年盘", "前一年", "后一年", "调节"};
+        int w = g_rcPan.width() / 5;
+        for (int i = 0; i < 5; i++) {
+            Rect rc = new Rect(l + i * w, g_rcPan.top, l + (i + 1) * w, g_rcPan.bottom);
+            p.setStyle(Paint.Style.STROKE);
+            p.setColor(Color.GRAY);
+            c.drawRect(rc, p);
+            p.setStyle(Paint.Style.FILL);
+            p.setColor((i == 0 && m_iSelPan == 1) || (i == 1 && m_iSelPan == 2) ? 0xFFDD0000 : Color.BLACK);
+            c.drawText(pan[i], rc.centerX() - p.measureText(pan[i]) / 2, rc.bottom - (sh - m_iWordHei) / 2f, p);
+        }
+        // 时间框: 上半前推两小时, 下半后推两小时
+        short[] d = m_iSelPan == 2 ? m_liuDate : m_ming.date;
+        g_rcHour.set(l, g_rcPan.top - 2 * lh - 8, l + (rgt - l) / 2, g_rcPan.top - 4);
+        p.setStyle(Paint.Style.STROKE);
+        p.setColor(0xFF0044CC);
+        c.drawRect(g_rcHour, p);
+        c.drawLine(g_rcHour.left, g_rcHour.centerY(), g_rcHour.right, g_rcHour.centerY(), p);
+        p.setStyle(Paint.Style.FILL);
+        c.drawText(String.format("▲ %d时%d分 -2", d[3], d[4]), g_rcHour.left + 4, g_rcHour.centerY() - 4, p);
+        c.drawText(String.format("▼ %d月%d日 +2", d[1], d[2]), g_rcHour.left + 4, g_rcHour.bottom - 4, p);
+        m_rcXian.set(l, t, rgt, g_rcHour.top - 2);
+    }
+
+    public int ClickPan(float x, int y, StringBuffer sInfo) {
+        if (!m_bPan || y < 0 || g_rcPan.contains((int) x, y) || g_rcHour.contains((int) x, y)) return 0;
+        for (int b = 0; b < 12; b++)
+            if (GongRect(b).contains((int) x, y)) {
+                m_iSelGong = b;
+                if (!m_set.bClickText) return 0;
+                sInfo.append(GongText(b)).append('\n');
+                sInfo.append("三方四正：");
+                for (int p : SiZheng(b)) sInfo.append(GongName[M12(m_iMingEff - p)]).append(' ');
+                if (m_bLiu) {
+                    sInfo.append('\n').append(b == m_iDaXian ? "本宫为大限命宫\n" : "").append(b == m_share.iXianGong ? "本宫为小限命宫\n" : "")
+                            .append(b == m_iLiuMing ? "本宫为流年命宫\n" : "").append("流曜：");
+                    TTLiuXing v = m_share.liuStar.val[b];
+                    for (int i = 0; i < v.xCount; i++) sInfo.append(LiuStarName[v.xing[i]]).append(' ');
+                    for (int t = 0; t < 4; t++)
+                        if (m_starPos[m_share.liuSh.val[t]] == b) sInfo.append(StarName[m_share.liuSh.val[t]]).append("流年化").append(HuaName[t]).append(' ');
+                }
+                return 1;
+            }
+        m_iSelGong = -1;
+        return 0;
+    }
+
+    // ---------------- 流年时间调节框: 运(大限) 年 月 三级 ----------------
+    public boolean IsClickXian(int x, int y) {
+        return g_bXianSwitch && m_rcXian.contains(x, y);
+    }
+
+    // 一级的项目: 运=童限和十二大限, 年=所选大限的十年, 月=所选年的十二个月
+    private void FillXian() {
+        int ju = m_info.ju;
+        TYunGridData yun = m_grid.yun, year = m_grid.year, month = m_grid.month;
+        m_xian.xian[0].iStart = 1;
+        m_xian.xian[0].iEnd = ju - 1;
+        m_xian.xian[0].sName = "童限";
+        for (int k = 0; k < 12; k++) {
+            TXianItemData it = m_xian.xian[k + 1];
+            it.iStart = ju + 10 * k;
+            it.iEnd = it.iStart + 9;
+            it.sName = String.format("%d-%d", it.iStart, it.iEnd);
+        }
+        yun.iCount = 13;
+        for (int k = 0; k < 13; k++) {
+            TXianItemData it = m_xian.xian[k];
+            it.iYear = m_lunar[0] + it.iStart - 1;
+            it.fDate = YearStart(it.iYear);
+            it.CopyData(m_xian.xian[k]);
+            TYunItemData v = yun.item[k];
+            v.cName = it.sName;
+            v.iStartAge = (short) it.iStart;
+            v.iEndAge = (short) it.iEnd;
+            v.iYear = it.iYear;
+            v.fStartDate = it.fDate;
+            v.iClass = 0;
+        }
+        TXianItemData sx = m_xian.xian[m_click.yun.iPos];
+        year.iCount = (short) (sx.iEnd - sx.iStart + 1);
+        for (int k = 0; k < year.iCount; k++) {
+            TYunItemData v = year.item[k];
+            v.iYear = sx.iYear + k;
+            v.iAge = (short) (sx.iStart + k);
+            v.cName = String.format("%d", ShowYear(v.iYear));
+            v.fStartDate = YearStart(v.iYear);
+            v.iClass = 1;
+        }
+        int y = year.item[Math.min(m_click.year.iPos, year.iCount - 1)].iYear;
+        month.iCount = 12;
+        for (int k = 0; k < 12; k++) {
+            TYunItemData v = month.item[k];
+            v.cName = MonthName(k + 1) + "月";
+            v.iNongDate[0] = (short) y;
+            v.iNongDate[1] = (short) (k + 1);
+            v.iNongDate[2] = 1;
+            v.fStartDate = LunarStart(y, k + 1);
+            v.iClass = 2;
+        }
+    }
+
+    // 农历某年某月初一的儒略日(不早于出生时刻)
+    private double LunarStart(int y, int m) {
+        short[] d = new short[5];
+        if (!m_yiDate.Nong_Gong(new short[]{(short) y, (short) m, 1, 12, 0}, d, false, new StringBuffer())) return BirthJulian();
+        return Math.max(m_yiDate.Cal2Julian(d), BirthJulian());
+    }
+
+    private double YearStart(int y) {
+        return LunarStart(y, 1);
+    }
+
+    private void DrawXian(Canvas c, Paint p, int lh) {
+        FillXian();
+        p.setStyle(Paint.Style.FILL);
+        p.setColor(0xFFF4F8FF);
+        c.drawRect(m_rcXian, p);
+        TYunGridData[] lv = {m_grid.yun, m_grid.year, m_grid.month};
+        TYunClickItem[] ck = {m_click.yun, m_click.year, m_click.month};
+        int rowH = m_rcXian.height() / 3, cols = 7, cw = m_rcXian.width() / cols;
+        for (int r = 0; r < 3; r++) {
+            ck[r].rc.set(m_rcXian.left, m_rcXian.top + r * rowH, m_rcXian.right, m_rcXian.top + (r + 1) * rowH);
+            lv[r].iShowCount = (short) Math.min(lv[r].iCount, cols * Math.max(1, rowH / lh));
+            for (int k = 0; k < lv[r].iShowCount; k++) {
+                int cx = m_rcXian.left + (k % cols) * cw, cy = ck[r].rc.top + (k / cols + 1) * lh;
+                p.setColor(k == ck[r].iPos ? 0xFFDD0000 : Color.BLACK);
+                c.drawText(lv[r].item[k].cName, cx + 2, cy, p);
+            }
+        }
+    }
+
+    public int Click_LiuShi(int x, int y) {
+        if (!IsClickXian(x, y)) return 1;
+        FillXian();
+        TYunGridData[] lv = {m_grid.yun, m_grid.year, m_grid.month};
+        TYunClickItem[] ck = {m_click.yun, m_click.year, m_click.month};
+        int lh = (int) (m_iWordHei * 1.35f) + 1, cols = 7, cw = m_rcXian.width() / cols;
+        for (int r = 0; r < 3; r++)
+            if (ck[r].rc.contains(x, y)) {
+                int k = Math.max(0, (y - ck[r].rc.top) / lh) * cols + (x - m_rcXian.left) / cw;
+                if (k >= lv[r].iShowCount) return 1;
+                ck[r].iPos = (short) k;
+                for (int j = r + 1; j < 3; j++) ck[j].iPos = 0;
+                m_click.iClass = (byte) r;
+                m_click.fSelDate = lv[r].item[k].fStartDate;
+                m_yiDate.Julian2Cal(m_click.fSelDate, m_liuDate);
+                return 0;
+            }
+        return 1;
+    }
+
     public void RestoreBenMing() {
         m_bLiu = false;
         if (m_bPan) m_iSelPan = 1;
         LinkDecString();
     }
 
-    // 流年部分的文字
-    private String LiuText() {
-        return "";
-    }
-
-    public void DrawZiWeiPan(Canvas canvas, Paint paint, int wid, int hei) {
-    }
-
-    public int ClickPan(float x, int y, StringBuffer sInfo) {
-        return 0;
-    }
-
-    public boolean IsClickXian(int x, int y) {
-        return false;
-    }
-
-    public int Click_LiuShi(int x, int y) {
-        return 1;
-    }
 }

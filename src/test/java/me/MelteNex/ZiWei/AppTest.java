@@ -37,6 +37,7 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ZiWeiPic.m_calSize = true;
+        main.m_panFlag = false; // static: a new process starts without a chart
         m_main = Robolectric.buildActivity(main.class).setup().get();
         Draw(1080, 1600);
     }
