@@ -123,6 +123,14 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
             setResult(1005, i);
             finish();
         }
+        if (v == BtoAdd || v == BtoNewCancel)
+            LayoutNew.setVisibility(v == BtoAdd ? View.VISIBLE : View.GONE);
+        if (v == BtoNewOk && AddClass() && SaveClassFile()) {
+            UpdateSpnClass();
+            LayoutNew.setVisibility(View.GONE);
+        }
+        if (v == BtoDel)
+            Dialog_DelClassButton_Ok();
     }
 
     /**

@@ -16,6 +16,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import me.MelteNex.util.tree.Node;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +152,39 @@ public abstract class AppTest {
         }
         Click(in, R.id.BtoPai);
         Return(in);
+    }
+
+    /** Charts and saves a case in class row cls of SelectClassDlg. */
+    protected void SaveCase(String name, int m, int d, boolean male, int cls) {
+        NewChart(name, 1999, m, d, 8, 0, male, false);
+        Menu(2);
+        SelectClassDlg sel = Child(SelectClassDlg.class);
+        Select(sel, R.id.SpnClassSelect, cls);
+        Click(sel, R.id.BtoClassSave);
+        Return(sel);
+    }
+
+    protected DataRecordDlg OpenList() {
+        TapMenu(3);
+        return Child(DataRecordDlg.class);
+    }
+
+    protected static List<String> Rows(DataRecordDlg dlg) {
+        ListView lst = dlg.findViewById(R.id.list);
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < lst.getAdapter().getCount(); i++)
+            r.add(((String) ((Node) lst.getAdapter().getItem(i)).getObject()).trim());
+        return r;
+    }
+
+    protected static void ClickRow(DataRecordDlg dlg, String start) {
+        List<String> r = Rows(dlg);
+        for (int i = 0; i < r.size(); i++)
+            if (r.get(i).startsWith(start)) {
+                ((ListView) dlg.findViewById(R.id.list)).performItemClick(null, i, i);
+                return;
+            }
+        fail(start + " not in " + r);
     }
 
     /** The chart text of main's text page (menu 4, 文字). */

@@ -2,50 +2,12 @@ package me.MelteNex.ZiWei;
 
 import static org.junit.Assert.*;
 
-import android.widget.ListView;
-
-import java.util.ArrayList;
 import java.util.List;
-
-import me.MelteNex.util.tree.Node;
 
 import org.junit.Test;
 
 /** Saving cases, the case list and what it does with a case. */
 public class CaseTest extends AppTest {
-    /** Charts and saves a case in class row cls of SelectClassDlg. */
-    protected void SaveCase(String name, int m, int d, boolean male, int cls) {
-        NewChart(name, 1999, m, d, 8, 0, male, false);
-        Menu(2);
-        SelectClassDlg sel = Child(SelectClassDlg.class);
-        Select(sel, R.id.SpnClassSelect, cls);
-        Click(sel, R.id.BtoClassSave);
-        Return(sel);
-    }
-
-    protected DataRecordDlg OpenList() {
-        TapMenu(3);
-        return Child(DataRecordDlg.class);
-    }
-
-    protected static List<String> Rows(DataRecordDlg dlg) {
-        ListView lst = dlg.findViewById(R.id.list);
-        List<String> r = new ArrayList<>();
-        for (int i = 0; i < lst.getAdapter().getCount(); i++)
-            r.add(((String) ((Node) lst.getAdapter().getItem(i)).getObject()).trim());
-        return r;
-    }
-
-    protected static void ClickRow(DataRecordDlg dlg, String start) {
-        List<String> r = Rows(dlg);
-        for (int i = 0; i < r.size(); i++)
-            if (r.get(i).startsWith(start)) {
-                ((ListView) dlg.findViewById(R.id.list)).performItemClick(null, i, i);
-                return;
-            }
-        fail(start + " not in " + r);
-    }
-
     private void Style(DataRecordDlg dlg, int style, int sort) {
         Click(dlg, R.id.BtoSetShow);
         RecordStyleDlg st = Child(dlg, RecordStyleDlg.class);
