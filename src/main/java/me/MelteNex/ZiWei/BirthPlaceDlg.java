@@ -659,7 +659,7 @@ public class BirthPlaceDlg extends Activity implements OnClickListener {
 		AddrIndex[0] = 0;
 		while(AddrIndex[0]<34){
 			int iProv = AddrIndex[0];
-			String temp = Global.StrProvince[AddrIndex[0]+1];
+			String temp = Global.StrProvince[AddrIndex[0]];
 			if(bFind[0]==false){
 		    	if(temp.indexOf(strAddr)>=0){
 		    		// byte_sur is the largest number of extra characters a name may have beyond

@@ -438,7 +438,7 @@ public class MFuzzyInput {
         k = 0;
         for (int j = 0; j < 34; j++) {
             City[j].clear();
-            City[j].add(Global.StrProvince[j + 1]);
+            City[j].add(Global.StrProvince[j]);
             switch (j + 1) {
                 case 1:
                     i = R.string.id1;
@@ -592,7 +592,7 @@ public class MFuzzyInput {
                 break;
         }
         if (k < 34) {
-            m_input.sheng = (short) (k + 1);
+            m_input.sheng = (short) k;
             Global.StrCpy(m_input.diname, s.toCharArray());
 
             b.setLength(0);
