@@ -593,6 +593,8 @@ public class MZiWeiEx {
         m_yiDate.Julian2Cal(jul, d);
         boolean leap = m_yiDate.Gong_Nong(d, n, mx);
         int age = n[0] - m_lunar[0] + 1;
+        while (age > 1 && AgeStart(age) > jul) age--;
+        while (AgeStart(age + 1) <= jul) age++;
         if (age > 130) {
             g_sErr = "流年超过出生后130年，无法排流年盘！";
             return false;
@@ -615,6 +617,28 @@ public class MZiWeiEx {
         m_iSelPan = 2;
         g_sErr = "";
         return true;
+    }
+
+    // 虚岁age开始的时刻, 按运历: 0公历精算(公历生日) 1农历精算(农历生日) 2民间简算(正月初一) 3盲派起法(立春)
+    private double AgeStart(int age) {
+        short[] d = new short[5];
+        int y = m_lunar[0] + age - 1;
+        if (age <= 1) return BirthJulian();
+        switch (m_set.yunLi) {
+            case 0:
+                short[] b = {(short) (m_input[0] + age - 1), m_input[1], m_input[2], m_input[3], m_input[4]};
+                while (!m_yiDate.ChkDate(b)) b[2]--;
+                return m_yiDate.Cal2Julian(b);
+            case 1:
+                short[] n = {(short) y, m_lunar[1], m_lunar[2], m_input[3], m_input[4]};
+                while (!m_yiDate.Nong_Gong(n, d, false, new StringBuffer())) n[2]--;
+                return m_yiDate.Cal2Julian(d);
+            case 3:
+                m_yiDate.GetJieQiDate((short) (m_input[0] + age - 1), (short) 2, true, d);
+                return Math.max(m_yiDate.Cal2Julian(d), BirthJulian());
+            default:
+                return LunarStart(y, 1);
+        }
     }
 
     // 流年、流月所在的宫
@@ -938,7 +962,7 @@ public class MZiWeiEx {
         for (int k = 0; k < 13; k++) {
             TXianItemData it = m_xian.xian[k];
             it.iYear = m_lunar[0] + it.iStart - 1;
-            it.fDate = YearStart(it.iYear);
+            it.fDate = AgeStart(it.iStart);
             it.CopyData(m_xian.xian[k]);
             TYunItemData v = yun.item[k];
             v.cName = it.sName;
@@ -955,7 +979,7 @@ public class MZiWeiEx {
             v.iYear = sx.iYear + k;
             v.iAge = (short) (sx.iStart + k);
             v.cName = String.format("%d", ShowYear(v.iYear));
-            v.fStartDate = YearStart(v.iYear);
+            v.fStartDate = AgeStart(v.iAge);
             v.iClass = 1;
         }
         int y = year.item[Math.min(m_click.year.iPos, year.iCount - 1)].iYear;
@@ -976,10 +1000,6 @@ public class MZiWeiEx {
         short[] d = new short[5];
         if (!m_yiDate.Nong_Gong(new short[]{(short) y, (short) m, 1, 12, 0}, d, false, new StringBuffer())) return BirthJulian();
         return Math.max(m_yiDate.Cal2Julian(d), BirthJulian());
-    }
-
-    private double YearStart(int y) {
-        return LunarStart(y, 1);
     }
 
     private void DrawXian(Canvas c, Paint p, int lh) {

@@ -92,4 +92,17 @@ public class LiuNianTest extends AppTest {
         assertTrue(Text(), Text().contains("流年时间：2010年6月1日10时0分"));
         assertEquals(8, main.g_data.ming.date[3]); // the birth time stays
     }
+
+    @Test
+    public void theAgeTurnsAsTheLuckCalendarSays() {
+        // born 1999-05-17 (四月初三); 2010-02-20 is after 2010's 正月初一 (02-14), before the birthday
+        Return(Flow(2010, 2, 20, 12));
+        assertTrue(Text(), Text().contains("虚岁11")); // 公历精算: from the solar birthday
+        for (int[] r : new int[][]{{1, 11}, {2, 12}, {3, 12}}) { // 农历精算, 民间简算, 盲派(立春 02-04)
+            m_main.getSharedPreferences(Global.PreName, 0).edit().putInt("iYunLi", r[0]).commit();
+            NewChart("张三", 1999, 5, 17, 8, 30, true, false);
+            Return(Flow(2010, 2, 20, 12));
+            assertTrue(r[0] + Text(), Text().contains("虚岁" + r[1] + "\n"));
+        }
+    }
 }
