@@ -963,7 +963,6 @@ public class MZiWeiEx {
             TXianItemData it = m_xian.xian[k];
             it.iYear = m_lunar[0] + it.iStart - 1;
             it.fDate = AgeStart(it.iStart);
-            it.CopyData(m_xian.xian[k]);
             TYunItemData v = yun.item[k];
             v.cName = it.sName;
             v.iStartAge = (short) it.iStart;
