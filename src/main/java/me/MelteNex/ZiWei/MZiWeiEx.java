@@ -113,6 +113,7 @@ public class MZiWeiEx {
 
         Arrange();
         m_bPan = true;
+        m_bXianDirty = true;
         m_iSelPan = 1;
         g_sErr = "";
         return true;
@@ -331,6 +332,7 @@ public class MZiWeiEx {
         g_bXianSwitch = false;
         m_click.ZeroData();
         m_iSelGong = -1;
+        m_bXianDirty = true;
     }
 
     public void Change_BirthDate(TMlInfo ming, int step) {
@@ -550,8 +552,8 @@ public class MZiWeiEx {
         return m_yiDate.Cal2Julian(m_input);
     }
 
-    // 某农历年(虚岁age)的流年: 干支、流曜、流年四化、大限宫、小限宫及其四化
-    private void Flow(int age, TYunShareData sh) {
+    // 某农历年(虚岁age)的流年: 干支、流曜、流年四化、小限宫及其四化; 返回大限宫
+    private int Flow(int age, TYunShareData sh) {
         int yc = (m_lunar[0] + age - 1 + 6897 + 60000) % 60;
         int g = (yc + 9) % 10, z = (yc + 11) % 12;
         sh.iLiuGan = (byte) g;
@@ -568,16 +570,17 @@ public class MZiWeiEx {
         int[] hua = new int[4];
         SiHua(g, hua);
         for (int t = 0; t < 4; t++) sh.liuSh.val[t] = (short) hua[t];
-        m_iDaXian = m_iMingEff;
+        int daXian = m_iMingEff;
         for (int b = 0; b < 12; b++) {
             int d = m_info.gong[b].daxian;
-            if (age >= d && age <= d + 9) m_iDaXian = b;
+            if (age >= d && age <= d + 9) daXian = b;
             if ((age - m_info.gong[b].iXiaoXian) % 12 == 0) sh.iXianGong = (byte) b;
         }
         sh.iXianGan = (byte) m_gongGan[sh.iXianGong];
         sh.iXianZhi = sh.iXianGong;
         SiHua(sh.iXianGan, hua);
         for (int t = 0; t < 4; t++) sh.xianSh.val[t] = (short) hua[t];
+        return daXian;
     }
 
     public boolean LiuNian(double jul) {
@@ -608,7 +611,7 @@ public class MZiWeiEx {
         m_liuNian.nlMax = mx[0];
         m_liuNian.dtmpsat = jul;
         m_iLiuAge = age < 1 ? 1 : age;
-        Flow(m_iLiuAge, m_share);
+        m_iDaXian = Flow(m_iLiuAge, m_share);
         m_iLiuMing = m_share.iLiuZhi;
         m_liuNian.xiaoXian = m_share.iXianGong;
         m_liuNian.douJun = (short) M12(m_share.iLiuZhi - (m_iMonth - 1) + m_iHour);
@@ -682,10 +685,7 @@ public class MZiWeiEx {
         if (!m_bPan) return "";
         TYunShareData sh = new TYunShareData();
         TYunExplainInfo ex = new TYunExplainInfo();
-        int keep = m_iDaXian;
-        Flow(age, sh);
-        int dx = m_iDaXian;
-        m_iDaXian = keep;
+        int dx = Flow(age, sh);
         int year = m_lunar[0] + age - 1;
         int yc = (year + 6897 + 60000) % 60;
         StringBuilder s = new StringBuilder();
@@ -766,6 +766,7 @@ public class MZiWeiEx {
 
     // ---------------- 画盘与点击 ----------------
     private int m_x0, m_iSelGong = -1;
+    private boolean m_bXianDirty = true; // 调节框的项目需重算: 新盘或选了别的运、年
     private Rect m_rcXian = new Rect();
     private TYunClickData m_click = new TYunClickData();
     private TYunGridInfo m_grid = new TYunGridInfo();
@@ -947,6 +948,8 @@ public class MZiWeiEx {
 
     // 一级的项目: 运=童限和十二大限, 年=所选大限的十年, 月=所选年的十二个月
     private void FillXian() {
+        if (!m_bXianDirty) return;
+        m_bXianDirty = false;
         int ju = m_info.ju;
         TYunGridData yun = m_grid.yun, year = m_grid.year, month = m_grid.month;
         m_xian.xian[0].iStart = 1;
@@ -1032,6 +1035,7 @@ public class MZiWeiEx {
                 if (k >= lv[r].iShowCount) return 1;
                 ck[r].iPos = (short) k;
                 for (int j = r + 1; j < 3; j++) ck[j].iPos = 0;
+                m_bXianDirty = true;
                 m_click.iClass = (byte) r;
                 m_click.fSelDate = lv[r].item[k].fStartDate;
                 m_yiDate.Julian2Cal(m_click.fSelDate, m_liuDate);
