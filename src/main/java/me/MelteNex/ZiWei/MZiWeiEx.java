@@ -653,7 +653,7 @@ public class MZiWeiEx {
         StringBuilder s = new StringBuilder("【流年】\n");
         short[] d = m_liuNian.gDate, n = m_liuNian.nDate;
         s.append(String.format("流年时间：%d年%d月%d日%d时%d分（农历%s年%s%s月%s）　虚岁%d\n", ShowYear(d[0]), d[1], d[2], d[3], d[4],
-                GzName(m_liuNian.Gz[0]), m_liuNian.nlrun ? "闰" : "", MonthName(n[1]), DayName(n[2]), m_iLiuAge));
+                GzName((n[0] + 6897 + 60000) % 60), m_liuNian.nlrun ? "闰" : "", MonthName(n[1]), DayName(n[2]), m_iLiuAge));
         TGongInfo dx = m_info.gong[m_iDaXian];
         s.append(String.format("大限：%s（%s）%d-%d岁　小限：%s（%s）　流年命宫：%s（%s）\n", GongName[M12(m_iMingEff - m_iDaXian)],
                 GongGz(m_iDaXian), dx.daxian, dx.daxian + 9, GongName[M12(m_iMingEff - m_share.iXianGong)], GongGz(m_share.iXianGong),

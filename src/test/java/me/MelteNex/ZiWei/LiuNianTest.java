@@ -53,6 +53,13 @@ public class LiuNianTest extends AppTest {
         java.util.Calendar c = java.util.Calendar.getInstance();
         assertEquals(c.get(java.util.Calendar.YEAR) - 1999, ((android.widget.Spinner) now.findViewById(R.id.SpnY2)).getSelectedItemPosition());
         assertEquals(c.get(java.util.Calendar.DAY_OF_MONTH) - 1, ((android.widget.Spinner) now.findViewById(R.id.SpnD2)).getSelectedItemPosition());
+        // the bracket names the date's own lunar year; the flow year (by age, 公历精算) stays 癸卯 before the solar birthday
+        NewChart("林小梅", 1999, 9, 24, 0, 10, false, false);
+        Return(Flow(2024, 2, 10, 9));
+        assertTrue(Text(), Text().contains("流年时间：2024年2月10日9时0分（农历甲辰年正月初一）　虚岁25"));
+        assertTrue(Text(), Text().contains("流年四化：破军化禄"));
+        TapStrip(3); // 后一年
+        assertTrue(Text(), Text().contains("流年时间：2025年1月29日9时0分（农历乙巳年正月初一）"));
     }
 
     @Test
