@@ -189,7 +189,7 @@ public class BirthPlaceDlg extends Activity implements OnClickListener {
     			}
     			cntStr = cntStr.substring(eqPos+1,cntStr.length());
     		}
-    	}while(eqPos>1);
+    	}while(eqPos>0);
     	
     	return false;
 	}

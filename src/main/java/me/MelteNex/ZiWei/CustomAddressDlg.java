@@ -76,10 +76,13 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 		int i = (int)f;
 		iInt[0] = i;
 		
-		// Minutes are rounded, so a fraction of 59.5 minutes or more becomes 60, and the % 60
-		// turns it into 0 without carrying a degree. For example, 30.9999 gives 30 and 0, not 31
-		// and 0.
-		int d = (int)Math.round((f - i) * 60.0) % 60;
+		// Minutes are rounded, so a fraction of 59.5 minutes or more becomes 60 and carries a
+		// degree. For example, 30.9999 gives 31 and 0.
+		int d = (int)Math.round((f - i) * 60.0);
+		if (d == 60) {
+			iInt[0] = i + 1;
+			d = 0;
+		}
 		iDec[0] = d;
 	}
 	

@@ -417,7 +417,8 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 					}
 					treeItem.fDate = di.Cal2Julian(adDt);
 					//把姓名首字母进行排序，首字母拼音转换为数字,后取姓名的第一个汉字,将其汉字的顺序转换为数字
-					String sName = String.valueOf(data.ming.name).trim().substring(0, 1);
+					String sName = String.valueOf(data.ming.name).trim();
+					if (sName.length() > 0) sName = sName.substring(0, 1);
 					// The key is letter rank times 1000 plus the character index, so the letter
 					// decides first. For example, alpha 3 and index 42 give 3042. This assumes
 					// NameIndex stays below 1000.

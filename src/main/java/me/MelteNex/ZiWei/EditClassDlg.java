@@ -485,6 +485,7 @@ public class EditClassDlg extends Activity implements View.OnClickListener
 			map2.put("itemText", szTxt2);
 			MyListItemAdapter lst2 = (MyListItemAdapter)Lst.getAdapter();
 			lst2.notifyDataSetChanged();
+			g_bModify = true;		//the records already renamed have changed
 			return;
 		}
 		else							//全部正常完成、重置类别
@@ -685,8 +686,8 @@ public class EditClassDlg extends Activity implements View.OnClickListener
 	{
 		HashMap<String, Object> map, map2, map3;
 		
-		//必须先选中一项
-		if(m_iSelIndex<0)
+		//必须先选中一项 (after the last row is deleted the index is past the end)
+		if(m_iSelIndex<0 || m_iSelIndex >= m_lstItem.size())
 		{
 	        Toast toast = Toast.makeText(this, "请先点击选择一个类别！", Toast.LENGTH_LONG);
 	        toast.show();

@@ -454,7 +454,7 @@ public class FanTuiDlg extends Activity implements Button.OnClickListener{
 			}
 			else
 			{
-				cyr = Integer.parseInt(str);
+				cyr = Global.StrToIntDef(str, 0);	// not a number: 0, refused below
 			}
 			if ( cyr < -4713 || cyr > 9999 || 0 == cyr )
 			{

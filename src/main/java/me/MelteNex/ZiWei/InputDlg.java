@@ -81,7 +81,9 @@ public class InputDlg extends Activity implements View.OnClickListener
 		EdtName = (EditText)findViewById(R.id.EdtName);
 		BtoOtherY = (Button)findViewById(R.id.BtoOtherYear);
 		BtoOtherY.setOnClickListener(this);
-		m_lSelBirth = 0;
+		// A birthplace from the birthplace dialog (its indices kept) also opens the window, so the
+		// setup city callback does not replace it with the city table.
+		m_lSelBirth = main.g_data.iAddress[0] >= 0 ? System.nanoTime() / 1000000 : 0;
 		SpnClassName = (Spinner)findViewById(R.id.SpnClassName);
 		SpnClassName.setVisibility(View.GONE);
 		SpnPanShi = (Spinner)findViewById(R.id.SpnPanShi);
@@ -569,7 +571,8 @@ public class InputDlg extends Activity implements View.OnClickListener
     		for(int i=0;i<5;i++) main.g_data.iAddress[i] = -1;
         	break;
     	case 1006:		// 快速出生日期
-    		m_bOneProvince = true;
+    		// The province callback comes only when SetComponent changes the province.
+    		m_bOneProvince = FastDateDlg.g_input.sheng >= 0 && FastDateDlg.g_input.sheng != SpnSheng.getSelectedItemPosition();
     		SetComponent(FastDateDlg.g_input);
     		break;
     	}
@@ -737,6 +740,7 @@ public class InputDlg extends Activity implements View.OnClickListener
     		if(((String)SpnSheng.getItemAtPosition(i)).equals(sProv)) break;
     	}
     	if(i >= SpnSheng.getCount()) return;
+    	int iOld = SpnSheng.getSelectedItemPosition();
     	SpnSheng.setSelection(i);
     	ShengToShi(i);
     	int ii,jj;
@@ -765,8 +769,8 @@ public class InputDlg extends Activity implements View.OnClickListener
     	else jj = ii;
     	m_mlin.shi = (short)jj;
     	// When the province selection below fires the callback, ShengToShi keeps m_mlin.shi and no
-    	// custom address dialog opens.
-    	m_bOneProvince = true;
+    	// custom address dialog opens. The callback comes only when the province changes.
+    	m_bOneProvince = (i != iOld);
     	SpnSheng.setSelection(i);
     	SpnShi.setSelection(ii);
     }

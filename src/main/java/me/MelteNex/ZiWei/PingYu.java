@@ -132,6 +132,10 @@ public class PingYu extends Activity implements View.OnClickListener{
         	if(s == null)
         		break;
         }
+        try {
+        	br.close();
+        } catch (IOException e) {
+        }
 		
 		return sRet;
 	}
@@ -199,9 +203,11 @@ public class PingYu extends Activity implements View.OnClickListener{
 			
 			oData.sRemark = s;		
 			if(!main.g_record.EditData(m_selId, oData))
+			{
 				Toast.makeText(this, main.g_record.g_sInfo, Toast.LENGTH_LONG).show();
-			else
-				Toast.makeText(this, "历史记录评语，保存更新完成！", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(this, "历史记录评语，保存更新完成！", Toast.LENGTH_SHORT).show();
 		}
 		// Skipped when saving fails, so the Return button will try to save again.
 		m_bModify = false;

@@ -301,13 +301,11 @@ public class SearchDlg extends Activity implements View.OnClickListener {
             m_search.Bdate = false;
         else {
             m_search.Bdate = true;
-            // parseInt throws on text that is not a number. The (short) cast wraps values outside
-            // the short range before the range check, so for example 70000 becomes 4464 and
-            // passes.
-            int y1 = (short) Integer.parseInt(EdtStart.getText().toString()
-                    .trim(), 10);
-            int y2 = (short) Integer.parseInt(EdtEnd.getText().toString()
-                    .trim(), 10);
+            // Text that is not a number becomes Integer.MIN_VALUE, which the range check refuses.
+            int y1 = Global.StrToIntDef(EdtStart.getText().toString()
+                    .trim(), Integer.MIN_VALUE);
+            int y2 = Global.StrToIntDef(EdtEnd.getText().toString()
+                    .trim(), Integer.MIN_VALUE);
             if (y1 < -4713 || y1 > 9999 || y2 < -4713 || y2 > 9999) {
                 Toast.makeText(this, "年份必须在-4713到9999年之间",
                         Toast.LENGTH_LONG).show();

@@ -134,15 +134,13 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The spinner is refreshed before the save, so a failed save leaves the list shown here
-     * differing from the stored one until the next read.
+     * Deletion is reported only once the class file is saved; SaveClassFile shows its own error.
      */
     private void Dialog_DelClassButton_Ok() {
         // 点击确定按钮
-        if (DeleteClass()) {
+        if (DeleteClass() && SaveClassFile()) {
             UpdateSpnClass();
             Toast.makeText(this, "删除完成！", Toast.LENGTH_LONG).show();
-            SaveClassFile();
         }
     }
 

@@ -202,7 +202,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 		float fontScale = getResources().getDisplayMetrics().scaledDensity;
 		if (tmpSize == 0)
 			return 0;
-		tmpSize += 20;
+		tmpSize += 19; // position 1 is 20 pixels
 		tmpSize = (int) ((tmpSize) / fontScale + 0.5f);
 		if (tmpSize <= 0) // 字号过小，提示并返回 -1
 		{
@@ -264,8 +264,8 @@ public class SetDlg extends Activity implements View.OnClickListener
 				Toast.makeText(this, "导航栏高度，数字在 30-400之间！！", Toast.LENGTH_LONG).show();
 				return;
 			}
-			// parseInt throws NumberFormatException on non-digit text, which nothing here catches.
-			kps = Integer.parseInt(strMen);
+			// Text that is not a number becomes 0, which the range check refuses.
+			kps = Global.StrToIntDef(strMen, 0);
 			if (kps < 30 || kps > 400)
 			{
 				Toast.makeText(this, "导航栏高度，数字在 30-400之间！！", Toast.LENGTH_LONG).show();

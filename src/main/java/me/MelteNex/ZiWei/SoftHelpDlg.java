@@ -119,6 +119,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener
 			// A single read() may return fewer bytes than available() reported; its count is
 			// ignored.
 			input.read(w);
+			input.close();
 			// Decodes with the platform default charset, so the raw file must use that encoding.
 			String sdsa = new String(w);
 			// Strips carriage returns so CRLF line endings show as single line breaks.

@@ -515,6 +515,10 @@ public class main extends Activity implements View.OnClickListener {
 			if (str1 == null)
 				break;
 		}
+		try {
+			br.close();
+		} catch (IOException e) {
+		}
 		return str;
 	}
 

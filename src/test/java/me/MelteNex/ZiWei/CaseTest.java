@@ -61,6 +61,11 @@ public class CaseTest extends AppTest {
         assertEquals("李王张", Names(Rows(dlg)));
         Style(dlg, 1, 4);
         assertEquals("张王李", Names(Rows(dlg)));
+        TRecordData blank = new TRecordData(); // a stored case without a name
+        blank.ming.date = new short[]{1999, 1, 1, 0, 0};
+        blank.sClass = "家人";
+        main.g_dataId.add(main.g_record.AddData(blank));
+        assertEquals(4, Rows(OpenList()).size());
     }
 
     @Test

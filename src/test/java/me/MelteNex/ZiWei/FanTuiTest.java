@@ -43,6 +43,10 @@ public class FanTuiTest extends AppTest {
     public void pillarsThatCannotExistAreRefused() {
         TapMenu(1);
         FanTuiDlg f = Open(Child(InputDlg.class));
+        SetText(f, R.id.EdtStartYear, "-");
+        Click(f, R.id.BtoFanTui);
+        assertTrue(Toast(), Toast().startsWith("起始年必须在-4713到9999年之间"));
+        SetText(f, R.id.EdtStartYear, "");
         Pillars(f, 0, 1, 5, 8, 6, 4); // 甲丑 is no year pillar
         Click(f, R.id.BtoFanTui);
         assertEquals("不存在这个年柱！", Toast());

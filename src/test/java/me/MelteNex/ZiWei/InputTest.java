@@ -60,6 +60,10 @@ public class InputTest extends AppTest {
         assertEquals(119.3f, m.jingdu, 0.01);
         assertEquals(0, main.g_data.iAddress[0]);
         assertEquals(1, main.g_data.iAddress[3]);
+        Return(in); // charted; the form opens again on the same birthplace
+        TapMenu(1);
+        in = Child(InputDlg.class);
+        assertEquals("福建省福州鼓楼区鼓西街道", Place(Pai()));
 
         Click(in, R.id.BtoBirthPlace);
         b = Child(in, BirthPlaceDlg.class);
@@ -79,8 +83,10 @@ public class InputTest extends AppTest {
 
     @Test
     public void aCustomAddressIsUsedSavedAndRestored() {
+        me.MelteNex.ZiWei.AppSpace.MAppTools.g_unkAddr.fLong = 2.9999f;
         Select(in, R.id.SpnSheng, 34);
         CustomAddressDlg c = Child(in, CustomAddressDlg.class);
+        assertEquals("3 0", Text(c, R.id.EdtLong)); // 59.99 minutes carry a degree
         SetText(c, R.id.EdtAddress, "巴黎");
         SetText(c, R.id.EdtLong, "200 0");
         SetText(c, R.id.EdtLat, "48 51");

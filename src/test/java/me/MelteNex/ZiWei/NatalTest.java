@@ -39,6 +39,9 @@ public class NatalTest extends AppTest {
         Menu(1);
         SetDlg set = Child(SetDlg.class);
         Select(set, R.id.SpniDate, 1); // 真太阳时
+        SetText(set, R.id.EdtMenuHei, "-");
+        Click(set, R.id.BtoSet);
+        assertEquals("导航栏高度，数字在 30-400之间！！", Toast());
         SetText(set, R.id.EdtMenuHei, "60");
         Click(set, R.id.BtoSet);
         Return(set);

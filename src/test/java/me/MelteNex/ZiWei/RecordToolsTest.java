@@ -61,6 +61,11 @@ public class RecordToolsTest extends AppTest {
         Click(dlg, R.id.BtoEditClass);
         EditClassDlg ec = Child(dlg, EditClassDlg.class);
         assertEquals("编辑类别（全部案例，共3个）", ec.getTitle().toString());
+        PickClass(ec, "临时保存"); // the last row: deleted, nothing stays selected
+        Click(ec, R.id.BtoDeleteClass);
+        Confirm();
+        Click(ec, R.id.BtoUpMove);
+        assertEquals("请先点击选择一个类别！", Toast());
         Click(ec, R.id.BtoAddClass);
         Input(ec, "同学");
         assertEquals("新增完成！", Toast());
@@ -143,6 +148,8 @@ public class RecordToolsTest extends AppTest {
         assertEquals("[王]", Names(Search(s -> SetText(s, R.id.EdtFuzzy, "男 8月"), R.id.BtoFuzzy)));
         assertNull(Search(s -> { SetText(s, R.id.EdtStartY, "2000"); SetText(s, R.id.EdtEndY, "2001"); }, R.id.BtoSearchData));
         assertEquals("没有找到符合条件的命例。", Toast());
+        assertNull(Search(s -> { SetText(s, R.id.EdtStartY, "-"); SetText(s, R.id.EdtEndY, "70000"); }, R.id.BtoSearchData));
+        assertEquals("年份必须在-4713到9999年之间", Toast());
         assertEquals(4, Search(s -> {}, R.id.BtoAll).size());
         assertEquals(4, Search(s -> {}, R.id.BtoRecent).size());
     }
