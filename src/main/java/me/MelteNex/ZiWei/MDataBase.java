@@ -112,6 +112,7 @@ public class MDataBase {
             ReadData(tDataStruct);
             this.m_hFile.close();
         } catch (Exception e) {
+            return false;
         }
         return tDataStruct.del == 0;
     }
@@ -299,7 +300,7 @@ public class MDataBase {
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 30);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e); // the callers report a failed write
         }
     }
 
@@ -519,6 +520,7 @@ public class MDataBase {
             if (tDataStruct.sheng == -1 || tDataStruct.shi == -1) {
                 tDataStruct.sheng = 0;
                 tDataStruct.shi = 0;
+                Global.ZeroCharArray(tDataStruct.diname);
                 "未知地".getChars(0, 3, tDataStruct.diname, 0);
                 tDataStruct.jingdu = 120.0f;
                 tDataStruct.weidu = 30.0f;
@@ -532,7 +534,7 @@ public class MDataBase {
         for (int i = 0; i < 34; i++) {
             int i2;
             arrayListArr[i].clear();
-            arrayListArr[i].add(Global.StrProvince[i + 1]);
+            arrayListArr[i].add(Global.StrProvince[i]);
             switch (i + 1) {
                 case 1:
                     i2 = R.string.id1;
@@ -683,6 +685,9 @@ public class MDataBase {
             tDataStruct.tagText[i] = '\u0000';
         }
         File[] files = new File(str).listFiles();
+        if (files == null) {
+            files = new File[0]; // the folder cannot be listed: nothing to import
+        }
         int i = 0;
         while (true) {
             if (i >= files.length || count == -1) {
@@ -718,7 +723,13 @@ public class MDataBase {
                     tDataStruct.nlorgl = false;
                     tDataStruct.nlrun = false;
                     System.arraycopy(className.toCharArray(), 0, tDataStruct.className, 0, className.length());
-                    if (TxtMing_Split(line, arrayListArr, tDataStruct)) {
+                    boolean split;
+                    try {
+                        split = TxtMing_Split(line, arrayListArr, tDataStruct);
+                    } catch (NumberFormatException e) {
+                        split = false; // a date part that is no number: the line is skipped
+                    }
+                    if (split) {
                         try {
                             tDataStruct.ind = offset / D_LEN;
                             tDataStruct.del = 0;
@@ -887,7 +898,7 @@ public class MDataBase {
             }
         }
         try {
-            bufferedWriter.flush();
+            bufferedWriter.close();
         } catch (IOException e) {
             ok = false;
         }
@@ -913,11 +924,12 @@ public class MDataBase {
             String line;
             try {
                 line = bufferedReader.readLine();
+                if (line == null) {
+                    bufferedReader.close();
+                    return true;
+                }
             } catch (IOException e) {
                 return false;
-            }
-            if (line == null) {
-                return true;
             }
             arrayList.add(line);
         }
@@ -946,7 +958,7 @@ public class MDataBase {
         if (arrayList.size() < 1) {
             arrayList.add("临时保存");
         }
-        return z;
+        return z || !new File(str).exists(); // with no file yet the defaults are the list
     }
 
     public boolean Write_Class(ArrayList<String> arrayList) {

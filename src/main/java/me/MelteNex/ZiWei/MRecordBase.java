@@ -233,11 +233,11 @@ public class MRecordBase {
         if (iCopyN > 0) {
             iResult = 1;
             g_sInfo = String.format("已经把旧版数据库转换到新版，共转换 %d 个案例！", iCopyN);
-        }
 
-        //删除旧版数据库文件
-        fp = new File(strFile);
-        fp.delete();
+            //删除旧版数据库文件，没有转换到案例时保留
+            fp = new File(strFile);
+            fp.delete();
+        }
 
         return iResult;
     }
@@ -300,6 +300,7 @@ public class MRecordBase {
             // A non-numeric primaryId yields -1, which Create treats the same as a missing row.
             iResult = Global.StrToIntDef(cursor.getString(cursor.getColumnIndex("primaryId")), -1);
         }
+        cursor.close();
 
         CloseBase();
 
@@ -663,6 +664,7 @@ public class MRecordBase {
         int count = cursor.getCount();
         if (count == 0) {
             g_sInfo = "找不到这个案例！";
+            cursor.close();
             return false;
         }
 
@@ -678,6 +680,7 @@ public class MRecordBase {
             StringsToData(lists, rppptrec);
             bReturn = true;
         } else g_sInfo = "找不到这个案例！";
+        cursor.close();
         return bReturn;
     }
 
@@ -692,6 +695,7 @@ public class MRecordBase {
         int count = cursor.getCount();
         if (count == 0) {
             g_sInfo = "找不到这个案例！";
+            cursor.close();
             CloseBase();
             return false;
         }
@@ -707,6 +711,7 @@ public class MRecordBase {
             StringsToData(lists, rppptrec);
             bReturn = true;
         } else g_sInfo = "找不到这个案例！";
+        cursor.close();
         CloseBase();
         return bReturn;
     }
@@ -725,6 +730,7 @@ public class MRecordBase {
         int count = cursor.getCount();
         if (count == 0) {
             g_sInfo = "读取不到案例类别！";
+            cursor.close();
             CloseBase();
             return false;
         }
@@ -733,6 +739,7 @@ public class MRecordBase {
             strText = cursor.getString(cursor.getColumnIndex("className"));
             SplitString(strText, sClassName);
         }
+        cursor.close();
         CloseBase();
         return true;
     }
@@ -817,6 +824,11 @@ public class MRecordBase {
             fs.close();
         } catch (Exception e) {
             bExists = false;
+            try {
+                if (fs != null) fs.close();
+                if (ft != null) ft.close();
+            } catch (IOException e2) {
+            }
         }
 
         return bExists;
@@ -877,11 +889,9 @@ public class MRecordBase {
             g_sInfo = sMsgText;
             return bOK;
         }
-        //删除当前的数据库文件
-        fp = new File(strFileName2);
-        if (fp.exists()) fp.delete();
-
-        bOK = CopyFile(strFileName1, strFileName2);
+        //先拷贝到临时文件，拷贝完成后才替换当前的数据库文件
+        fp = new File(strFileName2 + ".tmp");
+        bOK = CopyFile(strFileName1, fp.getPath()) && fp.renameTo(new File(strFileName2));
         if (bOK)
             sMsgText = "成功还原案例数据文件！";
         else
@@ -1024,6 +1034,10 @@ public class MRecordBase {
                 sContent.add(sReadLine);
             if (sReadLine == null) break;
         } while (true);
+        try {
+            reader.close();
+        } catch (IOException e) {
+        }
         return bOK;
     }
 
@@ -1194,6 +1208,10 @@ public class MRecordBase {
 
         int iTotal = 0;
         File[] sFiles = new File(strDir).listFiles();
+        if (sFiles == null) {   //文件夹无法读取
+            Batch_End();
+            return -1;
+        }
         // iTotal != -1 stops the loop after the inner break on an add failure.
         for (i = 0; i < sFiles.length && iTotal != -1; i++) {
             sClassName = sFiles[i].getName();
@@ -1232,7 +1250,11 @@ public class MRecordBase {
 
                 rppptrec.sClass = sClassName;
 
-                bOK = TxtMing_Split(strFile00, sPcNameList, rppptrec);
+                try {
+                    bOK = TxtMing_Split(strFile00, sPcNameList, rppptrec);
+                } catch (NumberFormatException e) {
+                    bOK = false;    //日期不是数字，跳过这一行
+                }
 
                 if (bOK == false) continue;
                 rppptrec.sRemark = "写上你的评语";
@@ -1267,6 +1289,7 @@ public class MRecordBase {
         int count = cursor.getCount();
         if (count == 0) {
             g_sInfo = "读取不到类别！";
+            cursor.close();
             CloseBase();
             return false;
         }
@@ -1277,6 +1300,7 @@ public class MRecordBase {
                 try {
                     sType = cursor.getString(cursor.getColumnIndex("baseType"));
                 } catch (Exception e) {
+                    cursor.close();
                     CloseBase();
                     return false;
                 }
@@ -1284,9 +1308,11 @@ public class MRecordBase {
                 sType = "";
             }
         } catch (Exception e) {
+            cursor.close();
             CloseBase();
             return false;
         }
+        cursor.close();
         CloseBase();
         return sType.equals(strText);
     }
@@ -1308,6 +1334,10 @@ public class MRecordBase {
 
         int iTotal = 0;
         File[] sFiles = new File(strDir).listFiles();
+        if (sFiles == null) {   //文件夹无法读取
+            Batch_End();
+            return -1;
+        }
         for (iType = 0; iType < sFiles.length; iType++) {
             sClassName = sFiles[iType].getName();
             if (sFiles[iType].isFile() == false) continue;
@@ -1347,8 +1377,7 @@ public class MRecordBase {
     }
 
     /**
-     * Writes sContent from index iPos onward as UTF-8 lines. The stream is flushed but not closed
-     * here.
+     * Writes sContent from index iPos onward as UTF-8 lines, then closes the file.
      */
     private boolean WriteDataFile(String PathFile, ArrayList<String> sContent, int iPos) {
         boolean bOK;
@@ -1384,7 +1413,7 @@ public class MRecordBase {
             bOK = false;
         }
         try {
-            bw.flush();
+            bw.close();
         } catch (IOException e) {
             bOK = false;
         }
@@ -1679,10 +1708,9 @@ public class MRecordBase {
             e.printStackTrace();
         }
 
-        // 修改文件名字
+        // 修改文件名字: renameTo replaces the old file in one step, so it stays if the rename fails
         File fp;
         fp = new File(m_sDbPath);
-        fp.delete();
 
         try {
             Thread.currentThread().sleep(300);// 阻断0.3秒

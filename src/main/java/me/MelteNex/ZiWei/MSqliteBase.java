@@ -94,6 +94,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
             //如果结果大于0的话说明存在这个表
             ifExist = true;
         }
+        cursor.close();
         return ifExist;
     }
 }

@@ -207,15 +207,22 @@ public class RecordToolsTest extends AppTest {
         assertEquals(0, main.g_record.GetRecordCount());
 
         File imp = new File(exp.getParentFile(), exp.getName().replace("导出", "导入"));
-        assertTrue(imp.mkdir());
-        java.nio.file.Files.copy(txt.toPath(), new File(imp, "家人.txt").toPath());
+        assertTrue(imp.createNewFile()); // not a folder: it cannot be listed
         Draw(1080, 1600);
+        m = Manage();
+        Click(m, R.id.BtoImportTxt);
+        Confirm();
+        assertEquals("导入文件打开失败！", Toast());
+        assertTrue(imp.delete() && imp.mkdir());
+        java.nio.file.Files.write(new File(imp, "家人.txt").toPath(),
+                (lines + "赵九 男 1999-5-x-8:0\n").getBytes("UTF-8")); // a day that is no number: skipped
         m = Manage();
         Click(m, R.id.BtoImportTxt);
         Confirm();
         assertEquals(1010, shadowOf(m).getResultCode());
         assertEquals("家人", ClassOf("李四"));
         assertNull(ClassOf("王五"));
+        assertNull(ClassOf("赵九"));
 
         for (File f : exp.listFiles()) if (f.getName().endsWith(".db")) java.nio.file.Files.copy(f.toPath(), new File(imp, f.getName()).toPath());
         m = Manage();
