@@ -86,7 +86,7 @@ public class MFuzzyInput {
             e *= 10;
             i--;
         }
-        if (i == -1)
+        if (i == -1 && s.length() > 0)  // empty text is no year
             bSucc = true;
         return (bSucc);
     }
@@ -685,9 +685,10 @@ public class MFuzzyInput {
         }
 
         int d1, d2;
+        // The end of the text counts as a separator.
         int p = FindSepar(m_sIn, m, 1);
         if (p == -1)
-            d2 = m_sIn.length() - 1 - m;
+            d2 = m_sIn.length() - m;
         else
             d2 = p - m;
 

@@ -682,7 +682,7 @@ public class MYiDateEx
                 Bits = "前";
             }
 
-            if (N >= 1 && N <= 9)
+            if (N >= 0 && N <= 9)
             {
                 Wt = 1;
             }

@@ -52,6 +52,7 @@ class TGongInfo {
 	public void CopyData(TGongInfo gInfo) {
 		ganzhi = gInfo.ganzhi;
 		daxian = gInfo.daxian;
+		i12Sheng = gInfo.i12Sheng;
 		for (int i = 0; i < 28; i++) {
 			if (i < 20)
 				xing[i] = gInfo.xing[i];

@@ -137,6 +137,13 @@ public class InputTest extends AppTest {
         assertArrayEquals(new short[]{1985, 3, 8, 8}, new short[]{m.date[0], m.date[1], m.date[2], m.date[3]});
         assertEquals(0, m.sheng);
         assertEquals("福建省-福州", Place(m));
+
+        f = Fast("张飞 公历 1990-5-17", R.id.BtoFuzzyOk); // no 年: the date stays solar
+        Confirm();
+        Return(in, f);
+        m = Pai();
+        assertFalse(m.nlorgl);
+        assertArrayEquals(new short[]{1990, 5, 17}, new short[]{m.date[0], m.date[1], m.date[2]});
     }
 
     @Test

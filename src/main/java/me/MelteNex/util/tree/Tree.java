@@ -61,12 +61,14 @@ public class Tree<T> {
         children.add(newNode);
 
         // Both the full and the collapsed size of the new node are added to every ancestor up to
-        // the sentinel root, keeping each node's sizes equal to its subtree counts.
+        // the sentinel root, keeping each node's sizes equal to its subtree counts. Below a
+        // collapsed node the new node is hidden, so from there up the collapsed sizes stay.
         int size = newNode.get_size(false);
         int sizeInCollapse = newNode.get_size(true);
         while (parent != null) {
             parent.set_size(parent.get_size(false) + size, false);
 
+            if (!parent.getExpand()) sizeInCollapse = 0;
             parent.set_size(parent.get_size(true) + sizeInCollapse, true);
 
             parent = parent.get_parent();
@@ -96,6 +98,7 @@ public class Tree<T> {
         while (parent != null) {
             parent.set_size(parent.get_size(false) - size, false);
 
+            if (!parent.getExpand()) sizeInCollapse = 0;
             parent.set_size(parent.get_size(true) - sizeInCollapse, true);
 
             parent = parent.get_parent();
@@ -207,7 +210,7 @@ public class Tree<T> {
             Node parent = node.get_parent();
             while (parent != null) {
                 if (!parent.getExpand()) {
-                    return false;
+                    break; // hidden below a collapsed ancestor, which keeps its size
                 }
                 parent.set_size(parent.get_size(true) - size, true);
                 parent = parent.get_parent();
@@ -224,7 +227,7 @@ public class Tree<T> {
             Node parent = node.get_parent();
             while (parent != null) {
                 if (!parent.getExpand()) {
-                    return false;
+                    break; // hidden below a collapsed ancestor, which keeps its size
                 }
 
                 parent.set_size(parent.get_size(true) + size, true);
