@@ -240,6 +240,10 @@ public class MFuzzyInput {
         // everything back to the previous separator, or to first[0], is taken.
         if (i == mark) {
             i = WordLeftBounds(mark);
+            // Before a separator, number words count only as a whole word: the 四 of 李四 is no
+            // year.
+            if (m == 2 && i > 0 && FindSepar(m_sIn, i - 1, -1) != i - 1)
+                i = mark;
             if (i == mark) {
                 j = FindSepar(m_sIn, mark - 1, -1);
                 if (j == -1)

@@ -138,10 +138,12 @@ public class InputTest extends AppTest {
         assertEquals(0, m.sheng);
         assertEquals("福建省-福州", Place(m));
 
-        f = Fast("张飞 公历 1990-5-17", R.id.BtoFuzzyOk); // no 年: the date stays solar
+        f = Fast("李四 女 公历 1990-5-17", R.id.BtoFuzzyOk); // no 年: the 四 of the name is no year
         Confirm();
         Return(in, f);
         m = Pai();
+        assertEquals("李四", String.valueOf(m.name).trim());
+        assertFalse(m.sex);
         assertFalse(m.nlorgl);
         assertArrayEquals(new short[]{1990, 5, 17}, new short[]{m.date[0], m.date[1], m.date[2]});
     }
