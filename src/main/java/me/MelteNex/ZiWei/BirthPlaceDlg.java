@@ -598,7 +598,7 @@ public class BirthPlaceDlg extends Activity implements OnClickListener {
 			intent.putExtra("AddressIndex", AddrIndex);
 			
 			// 1003 is the result code the caller receives along with the filled extras.
-			setResult(1003,intent);
+			setResult(main.Ret_BirthPlace,intent);
 			finish();
 		}
 		

@@ -162,7 +162,7 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 			m_data.CopyData(data);
 			
 			// The request-code value 1014 is what the calling screen receives as the result code.
-			setResult(1014, getIntent());
+			setResult(main.Ret_CustomAddress, getIntent());
 			finish();
 		}
 		

@@ -628,7 +628,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 		if (v==BtoSetShow)
 		{
 			Intent inSet1 = new Intent(DataRecordDlg.this, RecordStyleDlg.class);
-			startActivityForResult(inSet1, 1012);
+			startActivityForResult(inSet1, main.Ret_RecordStyle);
 		}
 		
 		if (v == BtoDel)
@@ -648,7 +648,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 				//返回subact选择窗口
 				
 				getIntent().putExtra("selId", m_selId);
-				setResult(101, getIntent());
+				setResult(main.Ret_PaiData, getIntent());
 				finish();
 			}
 		}
@@ -658,13 +658,13 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			//传递当前的类别到搜索窗口
 
 			inSearch.putExtra("classInd", m_iClass);
-			startActivityForResult(inSearch, 1000);
+			startActivityForResult(inSearch, main.Ret_SearchData);
 		}
 
 		if (v == BtoDelAll)
 		{
 			Intent inSearch = new Intent(DataRecordDlg.this, ManagRecordDlg.class);
-			startActivityForResult(inSearch, 810);
+			startActivityForResult(inSearch, main.Ret_ClearFile);
 		}
 
 		if (v == BtoEdit)
@@ -677,14 +677,14 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			else
 				main.g_record.ReadData(m_selId, m_mData);
 			Intent intent = new Intent(DataRecordDlg.this, EditDataDlg.class);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, main.Ret_Edit_Data);
 			return;
 		}
 
 		if (v==BtoEditClass)
 		{
 			Intent intent = new Intent(DataRecordDlg.this, EditClassDlg.class);
-			startActivityForResult(intent, 1013);
+			startActivityForResult(intent, main.Ret_EditClass);
 		}
 
 		
@@ -695,32 +695,32 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 		if (resultCode == Activity.RESULT_CANCELED)
 			return;
 
-		if (resultCode == 810)
+		if (resultCode == main.Ret_ClearFile)
 		{
-			setResult(810, getIntent());
+			setResult(main.Ret_ClearFile, getIntent());
 			finish();
 		}
 		
-		if (resultCode==1010)
+		if (resultCode==main.Ret_CloseActivity)
 		{
-			setResult(1010, getIntent());
+			setResult(main.Ret_CloseActivity, getIntent());
 			finish();
 		}
 		// This is a separate if rather than an else, so 810 and 1010 still reach the chain below
 		// after finish(). Those codes match none of its branches.
-		if (resultCode==11666)
+		if (resultCode==main.Ret_ExitApp)
 		{
-			setResult(11666, getIntent());
+			setResult(main.Ret_ExitApp, getIntent());
 			finish();
 		}
-		else if (resultCode == 1000)// 成功查询，需要显示当前记录
+		else if (resultCode == main.Ret_SearchData)// 成功查询，需要显示当前记录
 		{
 			// Results 1012 and 1013 are expected to carry data. A null Intent here would throw.
 			Bundle b = data.getExtras();
 			m_iClass = b.getInt("classInd");
 			Tree_UpdateShow(main.g_dataId);
 		}
-		else if (resultCode == 1001)// 从修改返回成功
+		else if (resultCode == main.Ret_Edit_Data)// 从修改返回成功
 		{
 			//在数据库中替换成功
 			if (!main.g_record.EditData(m_selId, m_mData))
@@ -728,7 +728,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			else
 				ShowRecordArr();
 		}
-		else if (resultCode == 1012)//从修改列表风格设置返回
+		else if (resultCode == main.Ret_RecordStyle)//从修改列表风格设置返回
 		{
 			m_iTreeShowStyle = data.getIntExtra("TreeStyle", 0);
 			m_iTreeShowSort = data.getIntExtra("TreeSort", 0);
@@ -739,7 +739,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			m_tree.AllRecordId(arr_Id);
 			Tree_UpdateShow(arr_Id);
 		}
-		else if (resultCode==1013)
+		else if (resultCode==main.Ret_EditClass)
 		{
 			if (data.getBooleanExtra("ClassModify", false))
 			{
@@ -841,7 +841,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			{
 				Toast.makeText(this, "已经开启存储权限，请重启软件！", Toast.LENGTH_LONG).show();
 				//返回上层,通知mainActivity刷新内容
-				setResult(11666, getIntent());
+				setResult(main.Ret_ExitApp, getIntent());
 				finish();
 			}
 		}

@@ -311,7 +311,7 @@ public class EditClassDlg extends Activity implements View.OnClickListener
 			if(g_bModify) SaveClass();
 			intent2 = getIntent();
 			intent2.putExtra("ClassModify", g_bModify);
-			setResult(1013, intent2);
+			setResult(main.Ret_EditClass, intent2);
 			finish();
 		}
 		

@@ -472,7 +472,7 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
         if (v == BtoPai) {
             // Result 1001 is sent only when every input is valid. Otherwise the dialog stays open.
             if (GetInputData() == true) {
-                setResult(1001, getIntent());
+                setResult(main.Ret_Edit_Data, getIntent());
                 finish();
             }
         }
@@ -486,8 +486,8 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
             intent.putExtra("InputBox_Value", String.format("%d", m_iOtherYear));
             // onActivityResult reacts only when the result code is 1004, so the input box must
             // return this code.
-            intent.putExtra("InputBox_ReturnCode", 1004);
-            startActivityForResult(intent, 1004);
+            intent.putExtra("InputBox_ReturnCode", main.Ret_OtherYear);
+            startActivityForResult(intent, main.Ret_OtherYear);
         }
     }
 
@@ -597,7 +597,7 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1004) {
+        if (resultCode == main.Ret_OtherYear) {
             int y = 0;
             try {
                 // Text that is not a number becomes 0, which IsOtherYear rejects with a message.

@@ -429,7 +429,7 @@ public class FanTuiDlg extends Activity implements Button.OnClickListener{
 		
 		if ( v == BtoClose )
 		{
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		if ( v == BtoPai )
@@ -438,7 +438,7 @@ public class FanTuiDlg extends Activity implements Button.OnClickListener{
 			// m_iDate holds year, month, day, hour and minute from the last successful search.
 			intent.putExtra("date", m_iDate);
 			intent.putExtra("sex", RdoNan.isChecked());
-			setResult(103, intent);
+			setResult(main.Ret_FanTui, intent);
 			finish();
 		}
 		if ( v == BtoPaste )

@@ -112,7 +112,7 @@ public class FastDateDlg extends Activity implements View.OnClickListener {
 				// Hands back the six fields in this order: year, month, day, hour, minute,
 				// calendar flag.
 				i.putExtra("Birth_Date", m_iDate);
-				setResult(1002, i);
+				setResult(main.Ret_FastDate, i);
 				finish();
 				return;
 			}
@@ -125,7 +125,7 @@ public class FastDateDlg extends Activity implements View.OnClickListener {
 
 			Intent i = getIntent();
 			i.putExtra("Birth_Date", m_iDate);
-			setResult(1002, i);
+			setResult(main.Ret_FastDate, i);
 			finish();
 		}// end BtoFast
 
@@ -156,7 +156,7 @@ public class FastDateDlg extends Activity implements View.OnClickListener {
 		}
 
 		if (ExtractBaZi(strSrc, g_iGan, g_iZhi)) {
-			setResult(1007, getIntent());
+			setResult(main.Ret_BaZiNumber, getIntent());
 			finish();
 		} else {
 			Toast.makeText(this,
@@ -218,7 +218,7 @@ public class FastDateDlg extends Activity implements View.OnClickListener {
 		dlg.setButton(DialogInterface.BUTTON_POSITIVE, "　　　确定　　　",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						setResult(1006, getIntent());
+						setResult(main.Ret_FuzzyInput, getIntent());
 						finish();
 					} // end onclick
 				});

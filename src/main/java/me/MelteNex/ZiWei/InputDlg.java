@@ -214,7 +214,7 @@ public class InputDlg extends Activity implements View.OnClickListener
                 		&& SpnSheng.getSelectedItemPosition() == SpnSheng.getCount()-1)
                 	{
                 		Intent intent = new Intent(InputDlg.this, CustomAddressDlg.class);
-              		    startActivityForResult(intent, 1014);
+              		    startActivityForResult(intent, main.Ret_CustomAddress);
                 	}
                 	m_bOneProvince = false;
                 }
@@ -411,7 +411,7 @@ public class InputDlg extends Activity implements View.OnClickListener
         // codes.
         if(v == BtoCancel)
         {
-            setResult(0,getIntent());
+            setResult(RESULT_CANCELED,getIntent());
             this.finish();
         }
         
@@ -419,7 +419,7 @@ public class InputDlg extends Activity implements View.OnClickListener
         {
         	if(GetInputData())
         	{
-                setResult(100,getIntent());
+                setResult(main.Ret_Pai,getIntent());
                 this.finish();        		
         	}
         }
@@ -429,12 +429,12 @@ public class InputDlg extends Activity implements View.OnClickListener
 			intent.putExtra("BaZi_Style", 0);
 	    	intent.putExtra("ganzhi", main.m_ganZhi);
 	    	intent.putExtra("sex", main.g_data.ming.sex);
-	        startActivityForResult(intent,103);
+	        startActivityForResult(intent,main.Ret_FanTui);
         }
         if(v == BtoFast)
         {
         	Intent intent = new Intent(this, FastDateDlg.class);
-    		startActivityForResult(intent,1002);
+    		startActivityForResult(intent,main.Ret_FastDate);
         }
         if(v == BtoBirth)
         {
@@ -462,7 +462,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		    	s = (String)SpnShi.getItemAtPosition(pos);
 		    	intent.putExtra("SelAddr", s);
         	}
-    		startActivityForResult(intent,1003);
+    		startActivityForResult(intent,main.Ret_BirthPlace);
         }
     	if(v == BtoOtherY)
     	{
@@ -472,8 +472,8 @@ public class InputDlg extends Activity implements View.OnClickListener
         	// 0 means no hand-typed year.
         	String sYear = String.format("%d", m_iOtherYear);
         	intent.putExtra("InputBox_Value", sYear);
-        	intent.putExtra("InputBox_ReturnCode", 1004);
-		    startActivityForResult(intent,1004);
+        	intent.putExtra("InputBox_ReturnCode", main.Ret_OtherYear);
+		    startActivityForResult(intent,main.Ret_OtherYear);
     	}
     }
 
@@ -514,14 +514,14 @@ public class InputDlg extends Activity implements View.OnClickListener
     {
     	// The dispatch is on resultCode: each child dialog reports which action it finished
     	// through its result code, not through the request code.
-    	if(resultCode == 103)
+    	if(resultCode == main.Ret_FanTui)
     	{
     		SetComponent(data.getShortArrayExtra("date"), data.getBooleanExtra("sex",true));	
     		return;
     	}
     	switch(resultCode)
     	{
-    	case 1004:
+    	case main.Ret_OtherYear:
     		int iIsYear = 0;
     		try
     		{
@@ -533,7 +533,7 @@ public class InputDlg extends Activity implements View.OnClickListener
         		m_iOtherYear = iIsYear;
         	}
         	break;
-    	case 1003:	// 出生地址
+    	case main.Ret_BirthPlace:	// 出生地址
     		String sProv, sCity, sCounty, sAddress = "";
     		sProv = data.getExtras().getString("GetProv");
     		sCity = data.getExtras().getString("GetCity");
@@ -552,17 +552,17 @@ public class InputDlg extends Activity implements View.OnClickListener
     		sAddress.getChars(0, sAddress.length(), m_mlin.diname, 0);
     		for(int i=0;i<iAddress.length;i++) main.g_data.iAddress[i] = iAddress[i];
         	break;
-    	case 1002:	// 带出日期
+    	case main.Ret_FastDate:	// 带出日期
     		SetBirthDate(data.getIntArrayExtra("Birth_Date"));
         	break;
-    	case 1007:
+    	case main.Ret_BaZiNumber:
         	Intent intent = new Intent(this,FanTuiDlg.class);
         	intent.putExtra("BaZi_Style", 1);
 	    	intent.putExtra("tianGan", FastDateDlg.g_iGan);
     		intent.putExtra("diZhi", FastDateDlg.g_iZhi);
-	        startActivityForResult(intent,103);
+	        startActivityForResult(intent,main.Ret_FanTui);
 	        break;
-    	case 1014:			// 自定义地址
+    	case main.Ret_CustomAddress:			// 自定义地址
 			m_mlin.jingdu = MAppTools.g_unkAddr.fLong;
 			m_mlin.weidu = MAppTools.g_unkAddr.fLat;
     		Global.ZeroCharArray(m_mlin.diname);
@@ -570,7 +570,7 @@ public class InputDlg extends Activity implements View.OnClickListener
     		// Five -1 entries mean no stored birthplace indices.
     		for(int i=0;i<5;i++) main.g_data.iAddress[i] = -1;
         	break;
-    	case 1006:		// 快速出生日期
+    	case main.Ret_FuzzyInput:		// 快速出生日期
     		// The province callback comes only when SetComponent changes the province.
     		m_bOneProvince = FastDateDlg.g_input.sheng >= 0 && FastDateDlg.g_input.sheng != SpnSheng.getSelectedItemPosition();
     		SetComponent(FastDateDlg.g_input);

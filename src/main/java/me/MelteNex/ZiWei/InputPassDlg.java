@@ -31,7 +31,7 @@ public class InputPassDlg extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View src) {
         if (src == BtoCancel) {
-            setResult(802, getIntent());
+            setResult(main.Ret_PassWord_Error, getIntent());
             finish();
         }
 
@@ -42,12 +42,12 @@ public class InputPassDlg extends Activity implements View.OnClickListener {
             if (sPref.getString("chpass","12").compareTo(sInPass)!=0){
                 if (Global.G_Key.compareTo(sInPass) !=0) {
                     Toast.makeText(this, "启动密码错误！",Toast.LENGTH_SHORT).show();
-                    setResult(802, getIntent());
+                    setResult(main.Ret_PassWord_Error, getIntent());
                 } else {
-                    setResult(801, getIntent());
+                    setResult(main.Ret_PassWord_Ok, getIntent());
                 }
             } else {
-                setResult(801, getIntent());
+                setResult(main.Ret_PassWord_Ok, getIntent());
             }
             finish();
         }

@@ -113,7 +113,7 @@ public class LiuNianDlg extends Activity implements View.OnClickListener {
 
     public void onClick(View v) {
         if (v == BtoCancel) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         if (v == BtoNow) {
@@ -127,7 +127,7 @@ public class LiuNianDlg extends Activity implements View.OnClickListener {
             SpnMinute.setSelection(now.getMinutes());
         }
         if (v == BtoPai && GetInputData() && RunLiuPanel()){
-            setResult(106,getIntent());
+            setResult(main.Ret_LiuNianPan,getIntent());
             finish();
         }
     }

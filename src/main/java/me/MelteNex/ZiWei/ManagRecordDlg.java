@@ -142,7 +142,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
                             if( iRet > 0 ) {
                                 // Result 1010 tells the caller that records changed and should be
                                 // reloaded. It is sent only when at least one record was added.
-                                setResult(1010,getIntent());
+                                setResult(main.Ret_CloseActivity,getIntent());
                                 finish();
                             }
 
@@ -174,7 +174,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
                         .show();
                 // Result 810 marks that every record was deleted. The toast asks the user to
                 // restart the app.
-                setResult(810,getIntent());
+                setResult(main.Ret_ClearFile,getIntent());
                 finish();
             } else {
                 // On a wrong code the expected code is shown again in the toast.
@@ -201,7 +201,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
 
                             int iRet = Import_Txt_Record();
                             if( iRet > 0 ) {
-                                setResult(1010,getIntent());
+                                setResult(main.Ret_CloseActivity,getIntent());
                                 finish();
                             }
 
@@ -289,7 +289,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
                             // message comes from g_sInfo, which is shown by Import_Record.
                             boolean bImportter = Import_Record();
                             if( bImportter) {
-                                setResult(1010,getIntent());
+                                setResult(main.Ret_CloseActivity,getIntent());
                                 finish();
                             }
 
@@ -321,7 +321,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
 
                             boolean bSweep = Sweep_Record();
                             if( bSweep ) {
-                                setResult(1010,getIntent());
+                                setResult(main.Ret_CloseActivity,getIntent());
                                 finish();
                             }
 
@@ -546,7 +546,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener{
                         .show();
                 // Result 11666 tells the caller that permission was just granted. The screen
                 // closes so the app can be restarted with storage access.
-                setResult(11666,getIntent());
+                setResult(main.Ret_ExitApp,getIntent());
                 finish();
             }
         }

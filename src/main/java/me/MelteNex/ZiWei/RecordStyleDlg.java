@@ -92,7 +92,7 @@ public class RecordStyleDlg extends Activity implements View.OnClickListener{
 			it.putExtra("TreeStyle", iSelStyle);
 			it.putExtra("TreeSort", iSelSort);
 			// The caller checks for result code 1012 with the extras "TreeStyle" and "TreeSort".
-			setResult(1012, it);  			
+			setResult(main.Ret_RecordStyle, it);  			
 			finish();
 		}
 	}

@@ -201,7 +201,7 @@ public class SearchDlg extends Activity implements View.OnClickListener {
         // These checks are not else-linked. After finish() the method still runs on, but v matches
         // only one button.
         if (v == BtoClose) {
-            setResult(0, getIntent());
+            setResult(RESULT_CANCELED, getIntent());
             finish();
         }
         if (v == BtoAll) {
@@ -250,7 +250,7 @@ public class SearchDlg extends Activity implements View.OnClickListener {
     private void ShowSearch() {
         Intent i = getIntent();
         i.putExtra("classInd", m_iClass);
-        setResult(1000, i);
+        setResult(main.Ret_SearchData, i);
         finish();
     }
 

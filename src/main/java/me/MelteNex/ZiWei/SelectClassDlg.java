@@ -120,7 +120,7 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
                 return;
             }
             i.putExtra("Select_Class_Name", record);
-            setResult(1005, i);
+            setResult(main.Ret_Select_Class, i);
             finish();
         }
         if (v == BtoAdd || v == BtoNewCancel)

@@ -282,7 +282,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 			Toast.makeText(this, "已经保存软件设置，请重新输入生日排盘！", Toast.LENGTH_LONG).show();
 			// Result code 107 with the original intent tells the caller the settings were saved
 			// and the chart should be redrawn.
-			setResult(107, getIntent());
+			setResult(main.Ret_Set_Ok, getIntent());
 			finish();
 		}
 	}

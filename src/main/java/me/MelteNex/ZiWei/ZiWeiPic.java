@@ -305,7 +305,7 @@ public class ZiWeiPic extends View {
 
 		case 1: // 开始排紫薇斗数命盘
 			it = new Intent(m_content, InputDlg.class);
-			((Activity)m_content).startActivityForResult(it, 100);
+			((Activity)m_content).startActivityForResult(it, main.Ret_Pai);
 	        break;
 
 		case 2: // 开始评语
@@ -322,12 +322,12 @@ public class ZiWeiPic extends View {
 		case 3: // 打开命例
 			it = new Intent(m_content, DataRecordDlg.class);
 			it.putExtra("LastId", main.GetLastId());
-			((Activity)m_content).startActivityForResult(it, 101);
+			((Activity)m_content).startActivityForResult(it, main.Ret_PaiData);
 	        break;
 
 		case 4:
 			it = new Intent(m_content, CusMenuDlg.class);
-		    ((Activity)m_content).startActivityForResult(it, 20000);
+		    ((Activity)m_content).startActivityForResult(it, main.Ret_Cus_Menu_One);
 	        break;
         }
 
