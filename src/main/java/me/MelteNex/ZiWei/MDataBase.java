@@ -29,17 +29,9 @@ public class MDataBase {
 
     private String m_nameAll;
 
-    public void Create(String str, byte b) {
-        this.m_appPath = new String(str);
-        this.m_path = new String(this.m_appPath);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.m_path);
-        stringBuilder.append(Fstyle[b]);
-        this.m_path = stringBuilder.toString();
-        stringBuilder = new StringBuilder();
-        stringBuilder.append(this.m_path);
-        stringBuilder.append(".dat");
-        this.m_path = stringBuilder.toString();
+    public void Create(String dir, byte style) {
+        this.m_appPath = dir;
+        this.m_path = this.m_appPath + Fstyle[style] + ".dat";
         if (!new File(this.m_path).exists()) {
             try {
                 this.m_hFile = new RandomAccessFile(this.m_path, "rw");
@@ -50,13 +42,9 @@ public class MDataBase {
         }
     }
 
-    public void Create(String str) {
-        this.m_appPath = new String(str);
-        this.m_path = new String(this.m_appPath);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.m_path);
-        stringBuilder.append("bk1234.dat");
-        this.m_path = stringBuilder.toString();
+    public void Create(String dir) {
+        this.m_appPath = dir;
+        this.m_path = this.m_appPath + "bk1234.dat";
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
             this.m_hFile.setLength(0);
@@ -69,7 +57,7 @@ public class MDataBase {
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
             int length = (int) this.m_hFile.length();
-            tDataStruct.ind = length / 1798;
+            tDataStruct.ind = length / D_LEN;
             tDataStruct.del = 0;
             this.m_hFile.seek(length);
             WriteData(tDataStruct);
@@ -80,12 +68,12 @@ public class MDataBase {
         return tDataStruct.ind;
     }
 
-    public void DelData(int i) {
-        int pos = i * 1798;
+    public void DelData(int index) {
+        int pos = index * D_LEN;
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            int count = (int) this.m_hFile.length() / 1798;
-            if (i < 0 || i >= count) {
+            int count = (int) this.m_hFile.length() / D_LEN;
+            if (index < 0 || index >= count) {
                 this.m_hFile.close();
                 return;
             }
@@ -99,12 +87,12 @@ public class MDataBase {
         }
     }
 
-    public boolean ReadData(int i, TDataStruct tDataStruct) {
-        int pos = i * 1798;
+    public boolean ReadData(int index, TDataStruct tDataStruct) {
+        int pos = index * D_LEN;
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            int count = (int) this.m_hFile.length() / 1798;
-            if (i < 0 || i >= count) {
+            int count = (int) this.m_hFile.length() / D_LEN;
+            if (index < 0 || index >= count) {
                 this.m_hFile.close();
                 return false;
             }
@@ -120,7 +108,7 @@ public class MDataBase {
     public void BatchRead_Start() {
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            this.m_iTotal = (int) (this.m_hFile.length() / 1798);
+            this.m_iTotal = (int) (this.m_hFile.length() / D_LEN);
         } catch (Exception e) {
             this.m_iTotal = -1;
         }
@@ -133,21 +121,21 @@ public class MDataBase {
         }
     }
 
-    public boolean BatchReadData(long j, TDataStruct tDataStruct) {
-        int i = (int) (1798L * j);
-        if (j < 0 || j >= this.m_iTotal) {
+    public boolean BatchReadData(long index, TDataStruct tDataStruct) {
+        int pos = (int) (D_LEN * index);
+        if (index < 0 || index >= this.m_iTotal) {
             return false;
         }
         try {
-            this.m_hFile.seek(i);
+            this.m_hFile.seek(pos);
             ReadData(tDataStruct);
         } catch (Exception e) {
         }
         return tDataStruct.del == 0;
     }
 
-    public void EditData(int i, TDataStruct tDataStruct) {
-        int pos = i * 1798;
+    public void EditData(int index, TDataStruct tDataStruct) {
+        int pos = index * D_LEN;
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
             this.m_hFile.seek(pos);
@@ -160,7 +148,7 @@ public class MDataBase {
     public int GetRecordCount() {
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            int length = (int) (this.m_hFile.length() / 1798);
+            int length = (int) (this.m_hFile.length() / D_LEN);
             this.m_hFile.close();
             return length;
         } catch (Exception e) {
@@ -175,11 +163,11 @@ public class MDataBase {
         }
     }
 
-    public int SearchData(TSearchData tSearchData, int[] iArr) {
+    public int SearchData(TSearchData tSearchData, int[] ids) {
         int length = 0;
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            length = (int) (this.m_hFile.length() / 1798);
+            length = (int) (this.m_hFile.length() / D_LEN);
         } catch (Exception e) {
         }
         int found = 0;
@@ -225,7 +213,7 @@ public class MDataBase {
                     }
                 }
                 if (match != 0) {
-                    iArr[found] = i;
+                    ids[found] = i;
                     found++;
                 }
             }
@@ -248,8 +236,8 @@ public class MDataBase {
             byte[] bytes = String.valueOf(tDataStruct.name, 0, 6).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 18);
-            for (int i2 = 0; i2 < 21; i2++) {
-                this.m_buf[i2] = 0;
+            for (int i = 0; i < 21; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.className, 0, 7).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
@@ -267,34 +255,34 @@ public class MDataBase {
             this.m_hFile.writeShort(tDataStruct.shiqu);
             this.m_hFile.writeFloat(tDataStruct.jingdu);
             this.m_hFile.writeFloat(tDataStruct.weidu);
-            for (int i3 = 0; i3 < 1503; i3++) {
-                this.m_buf[i3] = 0;
+            for (int i = 0; i < 1503; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.tagText, 0, 501).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 1503);
-            for (int i4 = 0; i4 < 63; i4++) {
-                this.m_buf[i4] = 0;
+            for (int i = 0; i < 63; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.event, 0, 21).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 63);
-            for (int i5 = 0; i5 < 93; i5++) {
-                this.m_buf[i5] = 0;
+            for (int i = 0; i < 93; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.diname, 0, 31).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 93);
             this.m_hFile.writeInt(tDataStruct.tagL1);
             this.m_hFile.writeInt(tDataStruct.tagL2);
-            for (int i6 = 0; i6 < 30; i6++) {
-                this.m_buf[i6] = 0;
+            for (int i = 0; i < 30; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.tagCh1, 0, 10).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
             this.m_hFile.write(this.m_buf, 0, 30);
-            for (int i7 = 0; i7 < 30; i7++) {
-                this.m_buf[i7] = 0;
+            for (int i = 0; i < 30; i++) {
+                this.m_buf[i] = 0;
             }
             bytes = String.valueOf(tDataStruct.tagCh2, 0, 10).trim().getBytes();
             System.arraycopy(bytes, 0, this.m_buf, 0, bytes.length);
@@ -312,14 +300,14 @@ public class MDataBase {
                 tDataStruct.name[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 18);
-            String trim = new String(this.m_buf, 0, 18).trim();
-            trim.getChars(0, trim.length(), tDataStruct.name, 0);
-            for (int i2 = 0; i2 < 7; i2++) {
-                tDataStruct.className[i2] = '\u0000';
+            String text = new String(this.m_buf, 0, 18).trim();
+            text.getChars(0, text.length(), tDataStruct.name, 0);
+            for (int i = 0; i < 7; i++) {
+                tDataStruct.className[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 21);
-            trim = new String(this.m_buf, 0, 21).trim();
-            trim.getChars(0, trim.length(), tDataStruct.className, 0);
+            text = new String(this.m_buf, 0, 21).trim();
+            text.getChars(0, text.length(), tDataStruct.className, 0);
             tDataStruct.date[0] = this.m_hFile.readShort();
             tDataStruct.date[1] = this.m_hFile.readShort();
             tDataStruct.date[2] = this.m_hFile.readShort();
@@ -333,57 +321,56 @@ public class MDataBase {
             tDataStruct.shiqu = this.m_hFile.readShort();
             tDataStruct.jingdu = this.m_hFile.readFloat();
             tDataStruct.weidu = this.m_hFile.readFloat();
-            for (int i3 = 0; i3 < 501; i3++) {
-                tDataStruct.tagText[i3] = '\u0000';
+            for (int i = 0; i < 501; i++) {
+                tDataStruct.tagText[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 1503);
-            trim = new String(this.m_buf, 0, 1503).trim();
-            trim.getChars(0, trim.length(), tDataStruct.tagText, 0);
-            for (int i4 = 0; i4 < 21; i4++) {
-                tDataStruct.event[i4] = '\u0000';
+            text = new String(this.m_buf, 0, 1503).trim();
+            text.getChars(0, text.length(), tDataStruct.tagText, 0);
+            for (int i = 0; i < 21; i++) {
+                tDataStruct.event[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 63);
-            trim = new String(this.m_buf, 0, 63).trim();
-            trim.getChars(0, trim.length(), tDataStruct.event, 0);
-            for (int i5 = 0; i5 < 31; i5++) {
-                tDataStruct.diname[i5] = '\u0000';
+            text = new String(this.m_buf, 0, 63).trim();
+            text.getChars(0, text.length(), tDataStruct.event, 0);
+            for (int i = 0; i < 31; i++) {
+                tDataStruct.diname[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 93);
-            trim = new String(this.m_buf, 0, 93).trim();
-            trim.getChars(0, trim.length(), tDataStruct.diname, 0);
+            text = new String(this.m_buf, 0, 93).trim();
+            text.getChars(0, text.length(), tDataStruct.diname, 0);
             tDataStruct.tagL1 = this.m_hFile.readInt();
             tDataStruct.tagL2 = this.m_hFile.readInt();
-            for (int i6 = 0; i6 < 10; i6++) {
-                tDataStruct.tagCh1[i6] = '\u0000';
+            for (int i = 0; i < 10; i++) {
+                tDataStruct.tagCh1[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 30);
-            trim = new String(this.m_buf, 0, 30).trim();
-            trim.getChars(0, trim.length(), tDataStruct.tagCh1, 0);
-            for (int i7 = 0; i7 < 10; i7++) {
-                tDataStruct.tagCh2[i7] = '\u0000';
+            text = new String(this.m_buf, 0, 30).trim();
+            text.getChars(0, text.length(), tDataStruct.tagCh1, 0);
+            for (int i = 0; i < 10; i++) {
+                tDataStruct.tagCh2[i] = '\u0000';
             }
             this.m_hFile.read(this.m_buf, 0, 30);
-            trim = new String(this.m_buf, 0, 30).trim();
-            trim.getChars(0, trim.length(), tDataStruct.tagCh2, 0);
+            text = new String(this.m_buf, 0, 30).trim();
+            text.getChars(0, text.length(), tDataStruct.tagCh2, 0);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public boolean IsNameExists(String str) {
+    public boolean IsNameExists(String name) {
         this.m_nameAll = GetAllNames();
         int start = 0;
-        int indexOf;
+        int end;
         do {
-            indexOf = this.m_nameAll.indexOf(" ", start);
-            if (indexOf > 0) {
-                String substring = this.m_nameAll.substring(start, indexOf);
-                if (substring.compareToIgnoreCase(str) == 0) {
+            end = this.m_nameAll.indexOf(" ", start);
+            if (end > 0) {
+                if (this.m_nameAll.substring(start, end).compareToIgnoreCase(name) == 0) {
                     return true;
                 }
-                start = indexOf + 1;
+                start = end + 1;
             }
-        } while (indexOf > 0);
+        } while (end > 0);
         return false;
     }
 
@@ -392,56 +379,53 @@ public class MDataBase {
         TDataStruct tDataStruct = new TDataStruct();
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            int length = (int) (this.m_hFile.length() / 1798);
-            String str = "";
+            int length = (int) (this.m_hFile.length() / D_LEN);
+            String names = "";
             for (int i = 0; i < length; i++) {
-                this.m_hFile.seek(i * 1798);
+                this.m_hFile.seek(i * D_LEN);
                 ReadData(tDataStruct);
                 if (tDataStruct.del != 1) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(str);
-                    stringBuilder.append(String.format("%s ", new Object[]{String.valueOf(tDataStruct.name).trim()}));
-                    str = stringBuilder.toString();
+                    names += String.valueOf(tDataStruct.name).trim() + " ";
                 }
             }
             try {
                 this.m_hFile.close();
             } catch (IOException e) {
             }
-            return str;
+            return names;
         } catch (Exception e) {
             return "";
         }
     }
 
     // Parses a line "name sex year-month-day-hour:minute [province-city]"
-    private boolean TxtMing_Split(String str, ArrayList[] arrayListArr, TDataStruct tDataStruct) {
-        String line = str;
-        if (str.indexOf("\r") > 0) {
-            line = str.replace("\r", "");
+    private boolean TxtMing_Split(String text, ArrayList<String>[] provinces, TDataStruct tDataStruct) {
+        String line = text;
+        if (text.indexOf("\r") > 0) {
+            line = text.replace("\r", "");
         }
-        int indexOf = line.indexOf(" ");
-        if (indexOf < 1) {
+        int space = line.indexOf(" ");
+        if (space < 1) {
             return false;
         }
         String name;
-        if (indexOf > 5) {
+        if (space > 5) {
             name = line.substring(0, 5);
         } else {
-            name = line.substring(0, indexOf);
+            name = line.substring(0, space);
         }
         System.arraycopy(name.toCharArray(), 0, tDataStruct.name, 0, name.length());
-        String rest = line.substring(indexOf + 1, line.length()).trim();
-        indexOf = rest.indexOf(" ");
-        if (indexOf < 1) {
+        String rest = line.substring(space + 1, line.length()).trim();
+        space = rest.indexOf(" ");
+        if (space < 1) {
             return false;
         }
-        if (rest.substring(0, indexOf).compareTo("男") == 0) {
+        if (rest.substring(0, space).compareTo("男") == 0) {
             tDataStruct.sex = true;
         } else {
             tDataStruct.sex = false;
         }
-        String dateText = rest.substring(indexOf + 1, rest.length()).trim();
+        String dateText = rest.substring(space + 1, rest.length()).trim();
         int end = dateText.indexOf("-", 0);
         if (end < 1) {
             return false;
@@ -491,15 +475,15 @@ public class MDataBase {
             tDataStruct.sheng = -1;
             tDataStruct.shi = -1;
             for (int i = 0; i < 34; i++) {
-                if (((String) arrayListArr[i].get(0)).compareTo(province) == 0) {
+                if (provinces[i].get(0).compareTo(province) == 0) {
                     tDataStruct.sheng = (short) (i + 1);
                     break;
                 }
             }
             if (tDataStruct.sheng != -1) {
                 // city entries look like "name=lonDeg:lonMin*latDeg:latMin"
-                for (int i = 1; i < arrayListArr[tDataStruct.sheng - 1].size(); i++) {
-                    String entry = (String) arrayListArr[tDataStruct.sheng - 1].get(i);
+                for (int i = 1; i < provinces[tDataStruct.sheng - 1].size(); i++) {
+                    String entry = provinces[tDataStruct.sheng - 1].get(i);
                     int eq = entry.indexOf("=");
                     if (entry.substring(0, eq).compareTo(city) == 0) {
                         tDataStruct.shi = (short) (i - 1);
@@ -507,11 +491,11 @@ public class MDataBase {
                         int lonColon = entry.indexOf(":", lonStart);
                         int lonMinStart = lonColon + 1;
                         int star = entry.indexOf("*", lonMinStart);
-                        tDataStruct.jingdu = (float) ((float) Integer.parseInt(entry.substring(lonStart, lonColon))
+                        tDataStruct.jingdu = (float) (Integer.parseInt(entry.substring(lonStart, lonColon))
                                 + Integer.parseInt(entry.substring(lonMinStart, star)) / 60.0);
                         int latStart = star + 1;
                         int latColon = entry.indexOf(":", latStart);
-                        tDataStruct.weidu = (float) ((float) Integer.parseInt(entry.substring(latStart, latColon))
+                        tDataStruct.weidu = (float) (Integer.parseInt(entry.substring(latStart, latColon))
                                 + Integer.parseInt(entry.substring(latColon + 1, entry.length())) / 60.0);
                         break;
                     }
@@ -530,140 +514,139 @@ public class MDataBase {
         return true;
     }
 
-    private void Provinces_cities_Name(ArrayList[] arrayListArr) {
+    private void Provinces_cities_Name(ArrayList<String>[] provinces) {
         for (int i = 0; i < 34; i++) {
-            int i2;
-            arrayListArr[i].clear();
-            arrayListArr[i].add(Global.StrProvince[i]);
+            int resId;
+            provinces[i].clear();
+            provinces[i].add(Global.StrProvince[i]);
             switch (i + 1) {
                 case 1:
-                    i2 = R.string.id1;
+                    resId = R.string.id1;
                     break;
                 case 2:
-                    i2 = R.string.id2;
+                    resId = R.string.id2;
                     break;
                 case 3:
-                    i2 = R.string.id3;
+                    resId = R.string.id3;
                     break;
                 case 4:
-                    i2 = R.string.id4;
+                    resId = R.string.id4;
                     break;
                 case 5:
-                    i2 = R.string.id5;
+                    resId = R.string.id5;
                     break;
                 case 6:
-                    i2 = R.string.id6;
+                    resId = R.string.id6;
                     break;
                 case 7:
-                    i2 = R.string.id7;
+                    resId = R.string.id7;
                     break;
                 case 8:
-                    i2 = R.string.id8;
+                    resId = R.string.id8;
                     break;
                 case 9:
-                    i2 = R.string.id9;
+                    resId = R.string.id9;
                     break;
                 case 10:
-                    i2 = R.string.id10;
+                    resId = R.string.id10;
                     break;
                 case 11:
-                    i2 = R.string.id11;
+                    resId = R.string.id11;
                     break;
                 case 12:
-                    i2 = R.string.id12;
+                    resId = R.string.id12;
                     break;
                 case 13:
-                    i2 = R.string.id13;
+                    resId = R.string.id13;
                     break;
                 case 14:
-                    i2 = R.string.id14;
+                    resId = R.string.id14;
                     break;
                 case 15:
-                    i2 = R.string.id15;
+                    resId = R.string.id15;
                     break;
                 case 16:
-                    i2 = R.string.id16;
+                    resId = R.string.id16;
                     break;
                 case 17:
-                    i2 = R.string.id17;
+                    resId = R.string.id17;
                     break;
                 case 18:
-                    i2 = R.string.id18;
+                    resId = R.string.id18;
                     break;
                 case 19:
-                    i2 = R.string.id19;
+                    resId = R.string.id19;
                     break;
                 case 20:
-                    i2 = R.string.id20;
+                    resId = R.string.id20;
                     break;
                 case 21:
-                    i2 = R.string.id21;
+                    resId = R.string.id21;
                     break;
                 case 22:
-                    i2 = R.string.id22;
+                    resId = R.string.id22;
                     break;
                 case 23:
-                    i2 = R.string.id23;
+                    resId = R.string.id23;
                     break;
                 case 24:
-                    i2 = R.string.id24;
+                    resId = R.string.id24;
                     break;
                 case 25:
-                    i2 = R.string.id25;
+                    resId = R.string.id25;
                     break;
                 case 26:
-                    i2 = R.string.id26;
+                    resId = R.string.id26;
                     break;
                 case 27:
-                    i2 = R.string.id27;
+                    resId = R.string.id27;
                     break;
                 case 28:
-                    i2 = R.string.id28;
+                    resId = R.string.id28;
                     break;
                 case 29:
-                    i2 = R.string.id29;
+                    resId = R.string.id29;
                     break;
                 case 30:
-                    i2 = R.string.id30;
+                    resId = R.string.id30;
                     break;
                 case 31:
-                    i2 = R.string.id31;
+                    resId = R.string.id31;
                     break;
                 case 32:
-                    i2 = R.string.id32;
+                    resId = R.string.id32;
                     break;
                 case 33:
-                    i2 = R.string.id33;
+                    resId = R.string.id33;
                     break;
                 case 34:
-                    i2 = R.string.id34;
+                    resId = R.string.id34;
                     break;
                 default:
-                    i2 = 0;
+                    resId = 0;
                     break;
             }
-            String string = this.m_activity.getResources().getString(i2);
-            int i3 = 0;
-            int i4 = 0;
+            String cities = this.m_activity.getResources().getString(resId);
+            int pos = 0;
+            int start = 0;
             // entries in the resource string are terminated by '-'
-            while (i3 < string.length()) {
-                if (string.charAt(i3) == '-') {
-                    String substring = string.substring(i4, i3);
-                    arrayListArr[i].add(substring);
-                    i4 = i3 + 1;
+            while (pos < cities.length()) {
+                if (cities.charAt(pos) == '-') {
+                    provinces[i].add(cities.substring(start, pos));
+                    start = pos + 1;
                 }
-                i3++;
+                pos++;
             }
         }
-        arrayListArr[34].add("未知地");
+        provinces[34].add("未知地");
     }
 
-    public int Import_TxtRecord(String str) throws IOException {
+    public int Import_TxtRecord(String dir) throws IOException {
         TDataStruct tDataStruct = new TDataStruct();
-        ArrayList[] arrayListArr = new ArrayList[35];
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.clear();
+        ArrayList<String>[] provinces = new ArrayList[35];
+        ArrayList<String> lines = new ArrayList<>();
+        ArrayList<String> classNames = new ArrayList<>();
+        classNames.clear();
         int result = -1;
         int count = -1;
         int offset;
@@ -678,13 +661,13 @@ public class MDataBase {
             return count;
         }
         for (int i = 0; i < 35; i++) {
-            arrayListArr[i] = new ArrayList();
+            provinces[i] = new ArrayList<>();
         }
-        Provinces_cities_Name(arrayListArr);
+        Provinces_cities_Name(provinces);
         for (int i = 0; i < 501; i++) {
             tDataStruct.tagText[i] = '\u0000';
         }
-        File[] files = new File(str).listFiles();
+        File[] files = new File(dir).listFiles();
         if (files == null) {
             files = new File[0]; // the folder cannot be listed: nothing to import
         }
@@ -702,15 +685,15 @@ public class MDataBase {
                 if (className.length() > 6) {
                     className = className.substring(0, 6);
                 }
-                arrayList.clear();
-                if (!ReadDataFile(files[i].getPath(), arrayList)) {
+                lines.clear();
+                if (!ReadDataFile(files[i].getPath(), lines)) {
                     break;
                 }
-                if (arrayList2.indexOf(className) < 0) {
-                    arrayList2.add(className);
+                if (classNames.indexOf(className) < 0) {
+                    classNames.add(className);
                 }
-                for (int j = 0; j < arrayList.size(); j++) {
-                    String line = arrayList.get(j);
+                for (int j = 0; j < lines.size(); j++) {
+                    String line = lines.get(j);
                     for (int k = 0; k < 31; k++) {
                         tDataStruct.diname[k] = '\u0000';
                         if (k < 7) {
@@ -725,7 +708,7 @@ public class MDataBase {
                     System.arraycopy(className.toCharArray(), 0, tDataStruct.className, 0, className.length());
                     boolean split;
                     try {
-                        split = TxtMing_Split(line, arrayListArr, tDataStruct);
+                        split = TxtMing_Split(line, provinces, tDataStruct);
                     } catch (NumberFormatException e) {
                         split = false; // a date part that is no number: the line is skipped
                     }
@@ -751,28 +734,28 @@ public class MDataBase {
         } catch (Exception e) {
             result = -1;
         }
-        if (arrayList2.size() > 0) {
-            AddNewClass(arrayList2);
+        if (classNames.size() > 0) {
+            AddNewClass(classNames);
         }
         return result;
     }
 
-    private void AddNewClass(ArrayList<String> arrayList) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        if (Read_Class(arrayList2)) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList2.indexOf(arrayList.get(i)) < 0) {
-                    arrayList2.add(arrayList.get(i));
+    private void AddNewClass(ArrayList<String> names) {
+        ArrayList<String> classes = new ArrayList<>();
+        if (Read_Class(classes)) {
+            for (int i = 0; i < names.size(); i++) {
+                if (classes.indexOf(names.get(i)) < 0) {
+                    classes.add(names.get(i));
                 }
             }
-            Write_Class(arrayList2);
+            Write_Class(classes);
         }
     }
 
     private int ClassTotal() {
         TDataStruct tDataStruct = new TDataStruct();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.clear();
+        ArrayList<String> classes = new ArrayList<>();
+        classes.clear();
         int total = 0;
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
@@ -781,86 +764,78 @@ public class MDataBase {
             for (int i = 0; i < length; i++) {
                 ReadData(tDataStruct);
                 if (tDataStruct.del != 1) {
-                    String trim = String.valueOf(tDataStruct.className).trim();
-                    if (arrayList.indexOf(trim) < 0) {
-                        arrayList.add(trim);
+                    String className = String.valueOf(tDataStruct.className).trim();
+                    if (classes.indexOf(className) < 0) {
+                        classes.add(className);
                     }
                 }
             }
             this.m_hFile.close();
-            total = arrayList.size();
+            total = classes.size();
         } catch (Exception e) {
         }
         return total;
     }
 
-    public boolean Export_TxtRecord(String str) {
+    public boolean Export_TxtRecord(String dir) {
         MYiDateEx mYiDateEx = new MYiDateEx();
         TDataStruct tDataStruct = new TDataStruct();
         StringBuffer stringBuffer = new StringBuffer();
-        short[] sArr = new short[5];
-        int ClassTotal = ClassTotal();
-        ArrayList[] arrayListArr = new ArrayList[ClassTotal];
-        for (int i = 0; i < ClassTotal; i++) {
-            arrayListArr[i] = new ArrayList();
-            arrayListArr[i].clear();
+        short[] solar = new short[5];
+        int classCount = ClassTotal();
+        ArrayList<String>[] classLines = new ArrayList[classCount];
+        for (int i = 0; i < classCount; i++) {
+            classLines[i] = new ArrayList<>();
         }
         try {
             this.m_hFile = new RandomAccessFile(this.m_path, "rw");
-            int i2 = (int) (this.m_hFile.length() / D_LEN);
+            int count = (int) (this.m_hFile.length() / D_LEN);
             this.m_hFile.seek(0);
             int used = 0;
-            String str2;
-            String str3;
-            for (int i = 0; i < i2; i++) {
+            String className;
+            for (int i = 0; i < count; i++) {
                 ReadData(tDataStruct);
                 if (tDataStruct.del != 1) {
-                    str2 = String.valueOf(tDataStruct.className).trim();
+                    className = String.valueOf(tDataStruct.className).trim();
                     // the first element of each list is its class name
-                    int i3 = 0;
-                    while (i3 < used && (arrayListArr[i3].size() <= 0 || ((String) arrayListArr[i3].get(0)).compareTo(str2) != 0)) {
-                        i3++;
+                    int k = 0;
+                    while (k < used && (classLines[k].size() <= 0 || classLines[k].get(0).compareTo(className) != 0)) {
+                        k++;
                     }
-                    if (i3 >= ClassTotal) {
-                        i3 = ClassTotal - 1;
+                    if (k >= classCount) {
+                        k = classCount - 1;
                     }
-                    if (arrayListArr[i3].size() == 0) {
-                        arrayListArr[i3].add(str2);
+                    if (classLines[k].size() == 0) {
+                        classLines[k].add(className);
                         used++;
                     }
-                    String trim = String.valueOf(tDataStruct.name).trim();
-                    str3 = tDataStruct.sex ? trim + " 男" : trim + " 女";
+                    String name = String.valueOf(tDataStruct.name).trim();
+                    String line = tDataStruct.sex ? name + " 男" : name + " 女";
                     if (tDataStruct.nlorgl) {
-                        mYiDateEx.Nong_Gong(tDataStruct.date, sArr, tDataStruct.nlrun, stringBuffer);
+                        mYiDateEx.Nong_Gong(tDataStruct.date, solar, tDataStruct.nlrun, stringBuffer);
                     } else {
-                        sArr[0] = tDataStruct.date[0];
-                        sArr[1] = tDataStruct.date[1];
-                        sArr[2] = tDataStruct.date[2];
-                        sArr[3] = tDataStruct.date[3];
-                        sArr[4] = tDataStruct.date[4];
+                        solar[0] = tDataStruct.date[0];
+                        solar[1] = tDataStruct.date[1];
+                        solar[2] = tDataStruct.date[2];
+                        solar[3] = tDataStruct.date[3];
+                        solar[4] = tDataStruct.date[4];
                     }
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(str3);
-                    stringBuilder.append(String.format(" %d-%d-%d-%d:%d", new Object[]{Short.valueOf(sArr[0]), Short.valueOf(sArr[1]), Short.valueOf(sArr[2]), Short.valueOf(sArr[3]), Short.valueOf(sArr[4])}));
-                    trim = stringBuilder.toString();
+                    line += String.format(" %d-%d-%d-%d:%d", solar[0], solar[1], solar[2], solar[3], solar[4]);
                     if (tDataStruct.sheng != 0) {
-                        stringBuilder = new StringBuilder();
-                        stringBuilder.append(trim);
-                        stringBuilder.append(String.format(" %s", new Object[]{String.valueOf(tDataStruct.diname).trim()}));
-                        trim = stringBuilder.toString();
+                        line += String.format(" %s", String.valueOf(tDataStruct.diname).trim());
                     }
-                    arrayListArr[i3].add(trim);
+                    classLines[k].add(line);
                 }
             }
             this.m_hFile.close();
-            for (int i4 = 0; i4 < ClassTotal; i4++) {
-                if (arrayListArr[i4].size() > 1) {
-                    str2 = String.format("%s/%s.txt", new Object[]{str, (String) arrayListArr[i4].get(0)});
-                    File file = new File(str2);
+            for (int i = 0; i < classCount; i++) {
+                if (classLines[i].size() > 1) {
+                    String fileName = String.format("%s/%s.txt", dir, classLines[i].get(0));
+                    File file = new File(fileName);
                     if (file.exists()) {
                         file.delete();
                     }
-                    if (!WriteDataFile(str2, arrayListArr[i4], 1)) {
+                    if (!WriteDataFile(fileName, classLines[i], 1)) {
                         return false;
                     }
                 }
@@ -871,12 +846,12 @@ public class MDataBase {
         }
     }
 
-    // Writes the lines of arrayList starting at index i
-    private boolean WriteDataFile(String str, ArrayList<String> arrayList, int i) {
+    // Writes the lines from index i on
+    private boolean WriteDataFile(String fileName, ArrayList<String> lines, int i) {
         FileOutputStream fileOutputStream;
         OutputStreamWriter outputStreamWriter;
         try {
-            fileOutputStream = new FileOutputStream(str);
+            fileOutputStream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
             return false;
         }
@@ -887,9 +862,9 @@ public class MDataBase {
         }
         BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
         boolean ok = true;
-        while (i < arrayList.size()) {
+        while (i < lines.size()) {
             try {
-                bufferedWriter.write(arrayList.get(i));
+                bufferedWriter.write(lines.get(i));
                 bufferedWriter.newLine();
                 i++;
             } catch (IOException | IndexOutOfBoundsException e) {
@@ -905,11 +880,11 @@ public class MDataBase {
         return ok;
     }
 
-    public boolean ReadDataFile(String str, ArrayList<String> arrayList) {
+    public boolean ReadDataFile(String fileName, ArrayList<String> lines) {
         FileInputStream fileInputStream;
         InputStreamReader inputStreamReader;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(fileName);
         } catch (FileNotFoundException e) {
             return false;
         }
@@ -918,7 +893,7 @@ public class MDataBase {
         } catch (Exception e) {
             return false;
         }
-        arrayList.clear();
+        lines.clear();
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         while (true) {
             String line;
@@ -931,40 +906,34 @@ public class MDataBase {
             } catch (IOException e) {
                 return false;
             }
-            arrayList.add(line);
+            lines.add(line);
         }
     }
 
-    public boolean Read_Class(ArrayList<String> arrayList) {
-        String[] strArr = new String[]{"家人", "亲戚", "朋友", "同事", "网友", "历史名人", "社会名人", "命理学者", "科学家", "影视明星", "军事家", "富商巨贾", "高官显贵", "特殊人才", "临时保存"};
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.m_appPath);
-        stringBuilder.append("/mingClass2.txt");
-        String str = stringBuilder.toString();
+    public boolean Read_Class(ArrayList<String> classes) {
+        String[] defaults = new String[]{"家人", "亲戚", "朋友", "同事", "网友", "历史名人", "社会名人", "命理学者", "科学家", "影视明星", "军事家", "富商巨贾", "高官显贵", "特殊人才", "临时保存"};
+        String fileName = this.m_appPath + "/" + Global.Ming_Clss_File;
         int i = 0;
-        boolean z;
-        if (new File(str).exists()) {
-            z = ReadDataFile(str, arrayList);
+        boolean ok;
+        if (new File(fileName).exists()) {
+            ok = ReadDataFile(fileName, classes);
         } else {
-            z = false;
+            ok = false;
         }
-        if (!z) {
-            arrayList.clear();
-            while (i < strArr.length) {
-                arrayList.add(strArr[i]);
+        if (!ok) {
+            classes.clear();
+            while (i < defaults.length) {
+                classes.add(defaults[i]);
                 i++;
             }
         }
-        if (arrayList.size() < 1) {
-            arrayList.add("临时保存");
+        if (classes.size() < 1) {
+            classes.add("临时保存");
         }
-        return z || !new File(str).exists(); // with no file yet the defaults are the list
+        return ok || !new File(fileName).exists(); // with no file yet the defaults are the list
     }
 
-    public boolean Write_Class(ArrayList<String> arrayList) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.m_appPath);
-        stringBuilder.append("/mingClass2.txt");
-        return WriteDataFile(stringBuilder.toString(), arrayList, 0);
+    public boolean Write_Class(ArrayList<String> classes) {
+        return WriteDataFile(this.m_appPath + "/" + Global.Ming_Clss_File, classes, 0);
     }
 }
