@@ -69,7 +69,7 @@ public class MRecordBase {
             try {
                 // The helper is kept in m_base so OpenBase can reopen the same file later. The
                 // connection is closed at once because each operation opens its own.
-                m_base = new MSqliteBase(context, strDbPath, null, 1000);
+                m_base = new MSqliteBase(context, strDbPath, null, MSqliteBase.VersionCode);
                 m_db = m_base.getWritableDatabase();
                 m_db.close();
                 //数据库文件路径是否正确
@@ -144,7 +144,7 @@ public class MRecordBase {
         ArrayList<String> sClassName;
         MDataBase DbFile = new MDataBase();
         TDataStruct rec = new TDataStruct();
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
 
         //打开旧格式的 .dat 数据库
         DbFile.Create(m_sDbDir + "/", (byte) 0);
@@ -165,35 +165,35 @@ public class MRecordBase {
 
             byte iTemp;
             for (iTemp = 0; iTemp < 5; iTemp++) {
-                rppptrec.ming.date[iTemp] = rec.date[iTemp];
+                record.ming.date[iTemp] = rec.date[iTemp];
             }
-            rppptrec.ming.nlorgl = rec.nlorgl;
-            rppptrec.ming.nlrun = rec.nlrun;
-            rppptrec.ming.sex = rec.sex;
+            record.ming.nlorgl = rec.nlorgl;
+            record.ming.nlrun = rec.nlrun;
+            record.ming.sex = rec.sex;
             // Shifts the stored province number down by one, wrapping 0 to 34 within 0..34. For
             // example, an old value of 1 becomes 0 and an old value of 0 becomes 34.
-            rppptrec.ming.sheng = (short) ((rec.sheng - 1 + 35) % 35);  //旧的
-            rppptrec.ming.shi = rec.shi;
-            rppptrec.ming.jingdu = rec.jingdu;
-            rppptrec.ming.weidu = rec.weidu;
+            record.ming.sheng = (short) ((rec.sheng - 1 + 35) % 35);  //旧的
+            record.ming.shi = rec.shi;
+            record.ming.jingdu = rec.jingdu;
+            record.ming.weidu = rec.weidu;
             // Masking with 0xff first makes a negative byte count as 0..255 before the modulo, so
             // panShi always ends up in 0..2.
-            rppptrec.ming.panShi = (byte) ((rec.tagL1 & 0xff) % 3);
-            rppptrec.iId = 0;
-            rppptrec.sClass = String.valueOf(rec.className).trim();
-            rppptrec.sRemarkName = "n";
+            record.ming.panShi = (byte) ((rec.tagL1 & 0xff) % 3);
+            record.iId = 0;
+            record.sClass = String.valueOf(rec.className).trim();
+            record.sRemarkName = "n";
 
             strText = String.valueOf(rec.name).trim();
             strText = CorrectStr(strText, 10);
-            Global.ZeroCharArray(rppptrec.ming.name);
-            Global.StrCpy(rppptrec.ming.name, strText.toCharArray(), strText.length());
+            Global.ZeroCharArray(record.ming.name);
+            Global.StrCpy(record.ming.name, strText.toCharArray(), strText.length());
 
             strText = String.valueOf(rec.diname).trim();
             strText = CorrectStr(strText, 150);
-            Global.ZeroCharArray(rppptrec.ming.diname);
-            Global.StrCpy(rppptrec.ming.diname, strText.toCharArray(), strText.length());
+            Global.ZeroCharArray(record.ming.diname);
+            Global.StrCpy(record.ming.diname, strText.toCharArray(), strText.length());
 
-            rppptrec.sClass = CorrectStr(rppptrec.sClass, 10);
+            record.sClass = CorrectStr(record.sClass, 10);
 
             strText = String.valueOf(rec.tagText).trim();
             if (strText.length() == 0) {
@@ -209,14 +209,14 @@ public class MRecordBase {
                     sb.delete(iPos, iPos + 1);
                 }
             } while (iPos >= 0);
-            rppptrec.sRemark = sb.toString();
+            record.sRemark = sb.toString();
 
-            for (iTemp = 0; iTemp < 5; iTemp++) rppptrec.iAddress[iTemp] = -1;
+            for (iTemp = 0; iTemp < 5; iTemp++) record.iAddress[iTemp] = -1;
             // Builds a list of distinct class names in first-seen order. It is merged with the
             // defaults below and saved as the class list.
-            if (sClassName.indexOf(rppptrec.sClass) < 0) sClassName.add(rppptrec.sClass);
+            if (sClassName.indexOf(record.sClass) < 0) sClassName.add(record.sClass);
 
-            if (Batch_AddData(rppptrec) != -1) iCopyN++;
+            if (Batch_AddData(record) != -1) iCopyN++;
         }
         DbFile.BatchRead_End();
         Batch_End();
@@ -247,7 +247,7 @@ public class MRecordBase {
         int iIndex;
         int x, iTempLen;
         final String[] strExcept = {"\"", "*", "<", ">", "?", "\\", "/", "|", ":", "'"};
-        ArrayList sExcept = new ArrayList();
+        ArrayList<String> sExcept = new ArrayList<>();
         StringBuffer sb = new StringBuffer();
         sExcept.clear();
         if (strText.length() == 0) {
@@ -266,9 +266,9 @@ public class MRecordBase {
         while (iTempLen > 0) {
             iTempLen = 0;
             for (x = 0; x < sExcept.size(); x++) {
-                iIndex = sb.indexOf((String) sExcept.get(x));
+                iIndex = sb.indexOf(sExcept.get(x));
                 if (iIndex >= 0) {
-                    sb.delete(iIndex, ((String) sExcept.get(x)).length() + iIndex);
+                    sb.delete(iIndex, sExcept.get(x).length() + iIndex);
                     iTempLen++;
                 }
             }
@@ -308,84 +308,84 @@ public class MRecordBase {
     }
 
     //案例命盘、评语、类别、排盘方式 等转换 sList 格式为字符串
-    private void DataToStrings(TRecordData rppptrec, ArrayList<String> sList) {
+    private void DataToStrings(TRecordData record, ArrayList<String> sList) {
         sList.clear();
-        TMlInfo rppptming = rppptrec.ming;
+        TMlInfo ming = record.ming;
         String strText;
         int iIndex;
-        strText = String.format("%d", rppptrec.iId);
+        strText = String.format("%d", record.iId);
         sList.add(strText);
 
-        strText = String.format("%s", new String(rppptming.name).trim());
+        strText = String.format("%s", new String(ming.name).trim());
         sList.add(strText);
 
-        strText = String.format("%d", rppptming.sex ? 1 : 0);
+        strText = String.format("%d", ming.sex ? 1 : 0);
         sList.add(strText);
 
-        sList.add(String.format("%s", rppptrec.sClass));
+        sList.add(String.format("%s", record.sClass));
 
-        strText = String.format("%d", rppptming.date[0]);
+        strText = String.format("%d", ming.date[0]);
         sList.add(strText);
 
         // Month, day, hour and minute are joined by spaces, for example "5 12 8 30".
         strText = "";
         for (iIndex = 1; iIndex < 5; iIndex++) {
-            strText += String.format("%d", rppptming.date[iIndex]);
+            strText += String.format("%d", ming.date[iIndex]);
             if (iIndex < 4) strText += " ";
         }
         sList.add(strText);
 
-        strText = (rppptming.nlorgl ? "1" : "0") + " ";
-        strText += (rppptming.nlrun ? "1" : "0");
+        strText = (ming.nlorgl ? "1" : "0") + " ";
+        strText += (ming.nlrun ? "1" : "0");
         sList.add(strText);
 
         // Province and city are followed by up to five address codes. The list stops at the first
         // -1.
-        strText = String.format("%d%s%d", rppptming.sheng, " ", rppptming.shi);
+        strText = String.format("%d%s%d", ming.sheng, " ", ming.shi);
         for (iIndex = 0; iIndex < 5; iIndex++) {
-            if (rppptrec.iAddress[iIndex] == -1) break;
-            strText += String.format("%s%d", " ", rppptrec.iAddress[iIndex]);
+            if (record.iAddress[iIndex] == -1) break;
+            strText += String.format("%s%d", " ", record.iAddress[iIndex]);
         }
         sList.add(strText);
 
-        strText = String.format("%s", new String(rppptming.diname).trim());
+        strText = String.format("%s", new String(ming.diname).trim());
         sList.add(strText);
 
         // Longitude and latitude are written with six decimals, followed by a constant 8.
         // StringsToData reads only the first two tokens, for example "120.000000 30.000000 8".
-        strText = String.format("%1.6f%s%1.6f", rppptming.jingdu, " ", rppptming.weidu);
+        strText = String.format("%1.6f%s%1.6f", ming.jingdu, " ", ming.weidu);
         strText += String.format("%s%d", " ", 8);
         sList.add(strText);
 
-        strText = String.format("%s", rppptrec.sRemarkName);
+        strText = String.format("%s", record.sRemarkName);
         sList.add(strText);
 
-        strText = String.format("%d", rppptming.panShi);
+        strText = String.format("%d", ming.panShi);
         sList.add(strText);
 
         // Column 12 is always written as a single space; StringsToData ignores it.
         sList.add(" ");
 
-        strText = String.format("%s", rppptrec.sRemark);
+        strText = String.format("%s", record.sRemark);
         sList.add(strText);
     }
 
     //填加命盘
-    public int AddData(TRecordData rppptrec) {
+    public int AddData(TRecordData record) {
         ArrayList<String> lists = new ArrayList<>();
         ContentValues values;
         if (OpenBase() == false) return -1;
 
         // Ids are the stored counter plus one, never reused after a delete. The counter advances
         // only after the insert succeeds.
-        rppptrec.iId = m_iId + 1;
+        record.iId = m_iId + 1;
 
-        DataToStrings(rppptrec, lists);
+        DataToStrings(record, lists);
 
         values = new ContentValues();
         values.clear();
         for (int k = 0; k < lists.size(); k++) {
-            values.put(MSqliteBase.Field_Name[k], (String) lists.get(k));
+            values.put(MSqliteBase.Field_Name[k], lists.get(k));
         }
 
         long lResult = m_db.insert("case_data", null, values);
@@ -395,7 +395,7 @@ public class MRecordBase {
             return -1;
         }
 
-        m_iId = rppptrec.iId;
+        m_iId = record.iId;
 
         values.clear();
         values.put("primaryId", String.format("%d", m_iId));
@@ -412,18 +412,18 @@ public class MRecordBase {
     }
 
     //填加命盘
-    public int Batch_AddData(TRecordData rppptrec) {
+    public int Batch_AddData(TRecordData record) {
         ArrayList<String> lists = new ArrayList<String>();
         ContentValues values;
 
-        rppptrec.iId = m_iId + 1;
+        record.iId = m_iId + 1;
 
-        DataToStrings(rppptrec, lists);
+        DataToStrings(record, lists);
 
         values = new ContentValues();
         values.clear();
         for (int k = 0; k < lists.size(); k++) {
-            values.put(MSqliteBase.Field_Name[k], (String) lists.get(k));
+            values.put(MSqliteBase.Field_Name[k], lists.get(k));
         }
 
         long lResult = m_db.insert("case_data", null, values);
@@ -433,7 +433,7 @@ public class MRecordBase {
             return -1;
         }
 
-        m_iId = rppptrec.iId;
+        m_iId = record.iId;
 
         values.clear();
         values.put("primaryId", String.format("%d", m_iId));
@@ -446,19 +446,19 @@ public class MRecordBase {
     }
 
     //修改命盘
-    public boolean EditData(int iId, TRecordData rppptrec) {
+    public boolean EditData(int iId, TRecordData record) {
         ArrayList<String> lists = new ArrayList<String>();
         ContentValues values;
         if (OpenBase() == false) return false;
 
-        DataToStrings(rppptrec, lists);
+        DataToStrings(record, lists);
 
         values = new ContentValues();
         values.clear();
         // Starts at column 1, so the row keeps its existing id and iId is not changed by
-        // rppptrec.iId.
+        // record.iId.
         for (int k = 1; k < lists.size(); k++) {
-            values.put(MSqliteBase.Field_Name[k], (String) lists.get(k));
+            values.put(MSqliteBase.Field_Name[k], lists.get(k));
         }
         String whe = String.format("id = %d", iId);
 
@@ -473,15 +473,15 @@ public class MRecordBase {
     }
 
     //修改命盘
-    public boolean Batch_EditData(int iId, TRecordData rppptrec) {
+    public boolean Batch_EditData(int iId, TRecordData record) {
         ArrayList<String> lists = new ArrayList<String>();
         ContentValues values;
-        DataToStrings(rppptrec, lists);
+        DataToStrings(record, lists);
 
         values = new ContentValues();
         values.clear();
         for (int k = 1; k < lists.size(); k++) {
-            values.put(MSqliteBase.Field_Name[k], (String) lists.get(k));
+            values.put(MSqliteBase.Field_Name[k], lists.get(k));
         }
         String whe = String.format("id = %d", iId);
 
@@ -534,112 +534,112 @@ public class MRecordBase {
     }
 
     //拆分存储到命盘、评语、类别、排盘方式等等数据格式
-    private void StringsToData(ArrayList<String> lists, TRecordData rppptrec) {
-        TMlInfo rppptming = rppptrec.ming;
+    private void StringsToData(ArrayList<String> lists, TRecordData record) {
+        TMlInfo ming = record.ming;
         ArrayList<String> sFile00List = new ArrayList<String>();
         String sName;
         int iIndex;
         int iNum;
-        sName = (String) lists.get(0);
-        if (sName.length() > 0) rppptrec.iId = Global.StrToIntDef(sName, 0);
-        else rppptrec.iId = 0;
+        sName = lists.get(0);
+        if (sName.length() > 0) record.iId = Global.StrToIntDef(sName, 0);
+        else record.iId = 0;
         //
-        sName = (String) lists.get(1);
-        Global.ZeroCharArray(rppptming.name);
+        sName = lists.get(1);
+        Global.ZeroCharArray(ming.name);
         if (sName.length() > 0)
-            Global.StrCpy(rppptming.name, sName.toCharArray(), sName.length());
+            Global.StrCpy(ming.name, sName.toCharArray(), sName.length());
 
-        sName = (String) lists.get(2);
+        sName = lists.get(2);
         if (sName.length() > 0)
-            rppptming.sex = Global.StrToIntDef(sName, 1) == 1 ? true : false;
-        else rppptming.sex = true;
+            ming.sex = Global.StrToIntDef(sName, 1) == 1 ? true : false;
+        else ming.sex = true;
 
-        sName = (String) lists.get(3);
+        sName = lists.get(3);
         if (sName.length() > 0)
-            rppptrec.sClass = sName;
-        else rppptrec.sClass = "临时保存";
+            record.sClass = sName;
+        else record.sClass = "临时保存";
 
-        sName = (String) lists.get(4);
+        sName = lists.get(4);
         if (sName.length() > 0)
-            rppptming.date[0] = (short) Global.StrToIntDef(sName, 1900);
-        else rppptming.date[0] = 1900;
+            ming.date[0] = (short) Global.StrToIntDef(sName, 1900);
+        else ming.date[0] = 1900;
 
-        sName = (String) lists.get(5);
-        for (iIndex = 1; iIndex < 5; iIndex++) rppptming.date[iIndex] = 1;
+        sName = lists.get(5);
+        for (iIndex = 1; iIndex < 5; iIndex++) ming.date[iIndex] = 1;
         if (sName.length() > 0) {
             SplitString(sName, sFile00List);
             for (iIndex = 0; iIndex < sFile00List.size(); iIndex++) {
                 if (iIndex >= 4) break;
                 iNum = iIndex + 1;
                 sName = sFile00List.get(iIndex);
-                rppptming.date[iNum] = (short) Global.StrToIntDef(sName, 1);
+                ming.date[iNum] = (short) Global.StrToIntDef(sName, 1);
             }
         }
 
-        sName = (String) lists.get(6);
+        sName = lists.get(6);
         if (sName.length() > 0) {
             SplitString(sName, sFile00List);
             // Expects two space-separated flags. A non-empty column with only one token makes
             // get(1) throw.
-            rppptming.nlorgl = Global.StrToIntDef(sFile00List.get(0), 1) == 1 ? true : false;
-            rppptming.nlrun = Global.StrToIntDef(sFile00List.get(1), 1) == 1 ? true : false;
+            ming.nlorgl = Global.StrToIntDef(sFile00List.get(0), 1) == 1 ? true : false;
+            ming.nlrun = Global.StrToIntDef(sFile00List.get(1), 1) == 1 ? true : false;
         } else {
-            rppptming.nlorgl = false;
-            rppptming.nlrun = false;
+            ming.nlorgl = false;
+            ming.nlrun = false;
         }
 
-        sName = (String) lists.get(7);
-        rppptming.sheng = 0;
-        rppptming.shi = 0;
-        for (iIndex = 0; iIndex < 5; iIndex++) rppptrec.iAddress[iIndex] = -1;
+        sName = lists.get(7);
+        ming.sheng = 0;
+        ming.shi = 0;
+        for (iIndex = 0; iIndex < 5; iIndex++) record.iAddress[iIndex] = -1;
         if (sName.length() > 0) {
             SplitString(sName, sFile00List);
             // Expects at least province and city tokens. Extra tokens fill at most five address
             // codes.
-            rppptming.sheng = (short) Global.StrToIntDef(sFile00List.get(0), 0);
-            rppptming.shi = (short) Global.StrToIntDef(sFile00List.get(1), 0);
+            ming.sheng = (short) Global.StrToIntDef(sFile00List.get(0), 0);
+            ming.shi = (short) Global.StrToIntDef(sFile00List.get(1), 0);
             iIndex = 0;
             for (iNum = 2; iNum < sFile00List.size(); iNum++) {
                 if (iIndex >= 5) break;
-                rppptrec.iAddress[iIndex] = Global.StrToIntDef(sFile00List.get(iNum), -1);
+                record.iAddress[iIndex] = Global.StrToIntDef(sFile00List.get(iNum), -1);
                 iIndex++;
             }
         }
 
-        sName = (String) lists.get(8);
-        Global.ZeroCharArray(rppptming.diname);
+        sName = lists.get(8);
+        Global.ZeroCharArray(ming.diname);
         if (sName.length() > 0) {
-            Global.StrCpy(rppptming.diname, sName.toCharArray(), sName.length());
+            Global.StrCpy(ming.diname, sName.toCharArray(), sName.length());
         }
 
-        sName = (String) lists.get(9);
+        sName = lists.get(9);
         if (sName.length() > 0) {
             SplitString(sName, sFile00List);
-            rppptming.jingdu = Global.StrToFloatDef(sFile00List.get(0), 120);
-            rppptming.weidu = Global.StrToFloatDef(sFile00List.get(1), 30);
+            ming.jingdu = Global.StrToFloatDef(sFile00List.get(0), 120);
+            ming.weidu = Global.StrToFloatDef(sFile00List.get(1), 30);
         } else {
-            rppptming.jingdu = 120;
-            rppptming.weidu = 30;
+            ming.jingdu = 120;
+            ming.weidu = 30;
         }
 
-        sName = (String) lists.get(10);
+        sName = lists.get(10);
         if (sName.length() > 0)
-            rppptrec.sRemarkName = sName;
-        else rppptrec.sRemarkName = "n";
+            record.sRemarkName = sName;
+        else record.sRemarkName = "n";
 
-        sName = (String) lists.get(11);
+        sName = lists.get(11);
         if (sName.length() > 0)
             iNum = Global.StrToIntDef(sName, 0);
         else iNum = 0;
         // Masking and modulo keep panShi in 0..2 whatever number is stored.
-        rppptming.panShi = (byte) ((iNum & 0xff) % 3);
+        ming.panShi = (byte) ((iNum & 0xff) % 3);
 
         //第12项目前不使用
         lists.get(12).length();
 
-        sName = (String) lists.get(13);
-        if (sName.length() > 0) rppptrec.sRemark = sName;
-        else rppptrec.sRemark = "输入自己的评语：";
+        sName = lists.get(13);
+        if (sName.length() > 0) record.sRemark = sName;
+        else record.sRemark = "输入自己的评语：";
     }
 
     //启动统一读取命盘记录
@@ -653,7 +653,7 @@ public class MRecordBase {
     }
 
     //统一读取命盘数据
-    public boolean Batch_ReadData(int iId, TRecordData rppptrec) {
+    public boolean Batch_ReadData(int iId, TRecordData record) {
         ArrayList<String> lists = new ArrayList<String>();
         String sql;
         sql = String.format("select * from case_data where id=%d", iId);
@@ -677,7 +677,7 @@ public class MRecordBase {
                 strk = cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 lists.add(strk);
             }
-            StringsToData(lists, rppptrec);
+            StringsToData(lists, record);
             bReturn = true;
         } else g_sInfo = "找不到这个案例！";
         cursor.close();
@@ -685,7 +685,7 @@ public class MRecordBase {
     }
 
     //读取命盘数据
-    public boolean ReadData(int iId, TRecordData rppptrec) {
+    public boolean ReadData(int iId, TRecordData record) {
         ArrayList<String> lists = new ArrayList<String>();
         if (OpenBase() == false) return false;
         String sql = String.format("select * from case_data where id=%d", iId);
@@ -708,7 +708,7 @@ public class MRecordBase {
                 strk = cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 lists.add(strk);
             }
-            StringsToData(lists, rppptrec);
+            StringsToData(lists, record);
             bReturn = true;
         } else g_sInfo = "找不到这个案例！";
         cursor.close();
@@ -752,7 +752,7 @@ public class MRecordBase {
         String strText = "";
         int iIndex;
         for (iIndex = 0; iIndex < sClassName.size(); iIndex++) {
-            strText += (String) sClassName.get(iIndex);
+            strText += sClassName.get(iIndex);
             if (iIndex < sClassName.size() - 1) strText += " ";
         }
         values = new ContentValues();
@@ -943,7 +943,7 @@ public class MRecordBase {
     }
 
     //导入命盘 子函数 省市名称
-    private void Provinces_cities_Name(ArrayList[] sPcNameList) {
+    private void Provinces_cities_Name(ArrayList<String>[] sPcNameList) {
         int iIndex, iProvinceIndex;
         int iChar;
         int iId = 0;
@@ -1042,7 +1042,7 @@ public class MRecordBase {
     }
 
     //导入命盘 子函数 切割
-    private boolean TxtMing_Split(String sTextLine, ArrayList[] sPcNameList, TRecordData rppptrec) {
+    private boolean TxtMing_Split(String sTextLine, ArrayList<String>[] sPcNameList, TRecordData record) {
         int iIndex, iTemp, iStart, iHour, iMinute;
         String sName, stemp;
         float fTemp;
@@ -1061,8 +1061,8 @@ public class MRecordBase {
         sTextLine = sTextLine.substring(iIndex + 1, sTextLine.length()).trim();
 
         sName = CorrectStr(sName, 10);
-        Global.ZeroCharArray(rppptrec.ming.name);
-        Global.StrCpy(rppptrec.ming.name, sName.toCharArray(), sName.length());
+        Global.ZeroCharArray(record.ming.name);
+        Global.StrCpy(record.ming.name, sName.toCharArray(), sName.length());
 
         //性别
         iIndex = sTextLine.indexOf(" ");
@@ -1070,79 +1070,79 @@ public class MRecordBase {
         sName = sTextLine.substring(0, iIndex);
         // Any sex text other than "男" is stored as false.
         if (sName.compareTo("男") == 0)
-            rppptrec.ming.sex = true;
+            record.ming.sex = true;
         else
-            rppptrec.ming.sex = false;
+            record.ming.sex = false;
         sTextLine = sTextLine.substring(iIndex + 1, sTextLine.length()).trim();
 
         //公历年
         iIndex = sTextLine.indexOf("-", 0);
         if (iIndex < 1) return false;
         sName = sTextLine.substring(0, iIndex);
-        rppptrec.ming.date[0] = (short) Integer.parseInt(sName);
+        record.ming.date[0] = (short) Integer.parseInt(sName);
 
         //公历月
         iStart = iIndex + 1;
         iIndex = sTextLine.indexOf("-", iStart);
         if (iIndex < 1) return false;
         sName = sTextLine.substring(iStart, iIndex);
-        rppptrec.ming.date[1] = (short) Integer.parseInt(sName);
+        record.ming.date[1] = (short) Integer.parseInt(sName);
 
         //公历日
         iStart = iIndex + 1;
         iIndex = sTextLine.indexOf("-", iStart);
         if (iIndex < 1) return false;
         sName = sTextLine.substring(iStart, iIndex);
-        rppptrec.ming.date[2] = (short) Integer.parseInt(sName);
+        record.ming.date[2] = (short) Integer.parseInt(sName);
 
         //公历时
         iStart = iIndex + 1;
         iIndex = sTextLine.indexOf(":", iStart);
         if (iIndex < 1) return false;
         sName = sTextLine.substring(iStart, iIndex);
-        rppptrec.ming.date[3] = (short) Integer.parseInt(sName);
+        record.ming.date[3] = (short) Integer.parseInt(sName);
 
         //地址
         iStart = iIndex + 1;
-        Global.ZeroCharArray(rppptrec.ming.diname);
+        Global.ZeroCharArray(record.ming.diname);
         iIndex = sTextLine.indexOf(" ", iStart);
         if (iIndex < 1) {
             //公历分
             sName = sTextLine.substring(iStart, sTextLine.length());
-            rppptrec.ming.date[4] = (short) Integer.parseInt(sName);
-            rppptrec.ming.sheng = 34;
-            rppptrec.ming.shi = 0;
+            record.ming.date[4] = (short) Integer.parseInt(sName);
+            record.ming.sheng = 34;
+            record.ming.shi = 0;
             stemp = "未知地";
-            stemp.getChars(0, 3, rppptrec.ming.diname, 0);
-            rppptrec.ming.jingdu = 120;
-            rppptrec.ming.weidu = 30;
+            stemp.getChars(0, 3, record.ming.diname, 0);
+            record.ming.jingdu = 120;
+            record.ming.weidu = 30;
             return true;
         }
 
         //公历分
         sName = sTextLine.substring(iStart, iIndex);
-        rppptrec.ming.date[4] = (short) Integer.parseInt(sName);
+        record.ming.date[4] = (short) Integer.parseInt(sName);
         iStart = iIndex + 1;
         sName = sTextLine.substring(iStart, sTextLine.length()).trim();
 
         sName = CorrectStr(sName, 150);
-        Global.StrCpy(rppptrec.ming.diname, sName.toCharArray(), sName.length());
-        rppptrec.ming.sheng = -1;
-        rppptrec.ming.shi = -1;
+        Global.StrCpy(record.ming.diname, sName.toCharArray(), sName.length());
+        record.ming.sheng = -1;
+        record.ming.shi = -1;
         // 先检查省的名字
         for (iIndex = 0; iIndex < 34; iIndex++) {
-            stemp = (String) sPcNameList[iIndex].get(0);
+            stemp = sPcNameList[iIndex].get(0);
             iTemp = sName.indexOf(stemp);
             if (iTemp < 0) continue;
-            rppptrec.ming.sheng = (short) iIndex;
+            record.ming.sheng = (short) iIndex;
             sName = sName.substring(0, iTemp) + sName.substring(iTemp + stemp.length(), sName.length());
             break;
         }
 
-        if (rppptrec.ming.sheng != -1) {
+        if (record.ming.sheng != -1) {
             //再查找市
-            for (iIndex = 1; iIndex < sPcNameList[rppptrec.ming.sheng].size(); iIndex++) {
-                stemp = (String) sPcNameList[rppptrec.ming.sheng].get(iIndex);
+            for (iIndex = 1; iIndex < sPcNameList[record.ming.sheng].size(); iIndex++) {
+                stemp = sPcNameList[record.ming.sheng].get(iIndex);
                 iTemp = stemp.indexOf("=");
                 // Each city entry has the form "name=deg:min*deg:min". The part before '=' is
                 // matched, then longitude and latitude are parsed from it. For example,
@@ -1150,7 +1150,7 @@ public class MRecordBase {
                 iStart = sName.indexOf(stemp.substring(0, iTemp));
                 if (iStart < 0) continue;
 
-                rppptrec.ming.shi = (short) (iIndex - 1);
+                record.ming.shi = (short) (iIndex - 1);
 
                 iStart = iTemp + 1;
                 iTemp = stemp.indexOf(":", iStart);
@@ -1160,7 +1160,7 @@ public class MRecordBase {
                 iTemp = stemp.indexOf("*", iStart);
                 iMinute = Integer.parseInt(stemp.substring(iStart, iTemp));
                 fTemp = (float) (iHour + iMinute / 60.0);
-                rppptrec.ming.jingdu = fTemp;
+                record.ming.jingdu = fTemp;
                 iStart = iTemp + 1;
                 iTemp = stemp.indexOf(":", iStart);
                 iHour = Integer.parseInt(stemp.substring(iStart, iTemp));
@@ -1169,18 +1169,18 @@ public class MRecordBase {
                 iTemp = stemp.length();
                 iMinute = Integer.parseInt(stemp.substring(iStart, iTemp));
                 fTemp = (float) (iHour + iMinute / 60.0);
-                rppptrec.ming.weidu = fTemp;
+                record.ming.weidu = fTemp;
                 break;
             }
         }
 
-        if ((rppptrec.ming.sheng == -1) || (rppptrec.ming.shi == -1)) {
-            rppptrec.ming.sheng = 34;
-            rppptrec.ming.shi = 0;
+        if ((record.ming.sheng == -1) || (record.ming.shi == -1)) {
+            record.ming.sheng = 34;
+            record.ming.shi = 0;
             stemp = "未知地";
-            stemp.getChars(0, 3, rppptrec.ming.diname, 0);
-            rppptrec.ming.jingdu = 120;
-            rppptrec.ming.weidu = 30;
+            stemp.getChars(0, 3, record.ming.diname, 0);
+            record.ming.jingdu = 120;
+            record.ming.weidu = 30;
         }
         return true;
     }
@@ -1190,10 +1190,10 @@ public class MRecordBase {
         boolean bOK;
         String sClassName, strFile00;
         int i, iIndex, iIdId, iNum;
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
 
         ArrayList<String> sClassList = new ArrayList<String>();//存案例类别
-        ArrayList[] sPcNameList = new ArrayList[35];
+        ArrayList<String>[] sPcNameList = new ArrayList[35];
         ArrayList<String> sFile00List = new ArrayList<String>();
 
         bOK = ReadClass(sClassList);
@@ -1245,23 +1245,23 @@ public class MRecordBase {
             for (iIndex = 0; iIndex < sFile00List.size(); iIndex++) {
                 strFile00 = sFile00List.get(iIndex);
                 // 分拆数据
-                rppptrec.ming.nlorgl = false;
-                rppptrec.ming.nlrun = false;
+                record.ming.nlorgl = false;
+                record.ming.nlrun = false;
 
-                rppptrec.sClass = sClassName;
+                record.sClass = sClassName;
 
                 try {
-                    bOK = TxtMing_Split(strFile00, sPcNameList, rppptrec);
+                    bOK = TxtMing_Split(strFile00, sPcNameList, record);
                 } catch (NumberFormatException e) {
                     bOK = false;    //日期不是数字，跳过这一行
                 }
 
                 if (bOK == false) continue;
-                rppptrec.sRemark = "写上你的评语";
-                rppptrec.sRemarkName = "n";
+                record.sRemark = "写上你的评语";
+                record.sRemarkName = "n";
                 for (iNum = 0; iNum < 5; iNum++)
-                    rppptrec.iAddress[iNum] = -1;
-                iIdId = Batch_AddData(rppptrec);
+                    record.iAddress[iNum] = -1;
+                iIdId = Batch_AddData(record);
                 if (iIdId == -1) {
                     iTotal = -1;
                     break;
@@ -1322,7 +1322,7 @@ public class MRecordBase {
         String sClassName, strFile02;
         boolean bOK;
         int iRec, iMax, iType, iIdId;
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
 
         ArrayList<String> sClassList = new ArrayList<String>();
 
@@ -1358,14 +1358,14 @@ public class MRecordBase {
 
             sPartDb.Batch_Start();
             for (iRec = 1; iRec <= iMax; iRec++) {
-                bOK = sPartDb.Batch_ReadData(iRec, rppptrec);
+                bOK = sPartDb.Batch_ReadData(iRec, record);
                 if (bOK == false) continue;
 
-                iIdId = Batch_AddData(rppptrec);
+                iIdId = Batch_AddData(record);
                 if (iIdId == -1) continue;
                 iTotal++;
-                iIdId = sClassList.indexOf(rppptrec.sClass);
-                if (iIdId < 0) sClassList.add(rppptrec.sClass);
+                iIdId = sClassList.indexOf(record.sClass);
+                if (iIdId < 0) sClassList.add(record.sClass);
             }
             sPartDb.Batch_End();
         }
@@ -1403,7 +1403,7 @@ public class MRecordBase {
         try {
             for (int i = iPos; i < sContent.size(); i++) {
                 bOK = false;
-                bw.write((String) sContent.get(i));
+                bw.write(sContent.get(i));
                 bw.newLine();
                 bOK = true;
             }
@@ -1432,7 +1432,7 @@ public class MRecordBase {
         short[] lpDate = new short[5];
 
         ArrayList<String> sClassName = new ArrayList<String>();
-        ArrayList[] sOneFile;
+        ArrayList<String>[] sOneFile;
         if (ReadClass(sClassName) == false) return false;
 
         int iClassNum = sClassName.size();
@@ -1460,7 +1460,7 @@ public class MRecordBase {
             // iIndex ends at the next free bucket.
             while (iIndex < iClassIndex) {
                 if (sOneFile[iIndex].size() > 0
-                        && ((String) sOneFile[iIndex].get(0)).compareTo(strText) == 0) break;
+                        && sOneFile[iIndex].get(0).compareTo(strText) == 0) break;
                 iIndex++;
             }
 
@@ -1495,7 +1495,7 @@ public class MRecordBase {
 
         for (iIndex = 0; iIndex < iClassNum; iIndex++) {
             if (sOneFile[iIndex].size() > 1) {
-                strText = String.format("%s/%s.txt", strDir, (String) sOneFile[iIndex].get(0));
+                strText = String.format("%s/%s.txt", strDir, sOneFile[iIndex].get(0));
                 File fp;
                 fp = new File(strText);
                 if (fp.exists()) fp.delete();
@@ -1509,10 +1509,10 @@ public class MRecordBase {
     }
 
     //按条件搜索命盘
-    public int SearchData(TSearchData rppSearch, ArrayList<Integer> sRecNoList) {
+    public int SearchData(TSearchData search, ArrayList<Integer> sRecNoList) {
         String strText;
         boolean bSpx;
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
 
         int iId, iIdId;
 
@@ -1524,45 +1524,45 @@ public class MRecordBase {
         for (iIdId = 1; iIdId <= iId; iIdId++) {
             if (sRecNoList.size() >= MaxSearch)
                 break;
-            bSpx = Batch_ReadData(iIdId, rppptrec);
+            bSpx = Batch_ReadData(iIdId, record);
             if (bSpx == false) continue;
             bSpx = true;
             // 名字查找
-            if (rppSearch.Iname > 0) {
-                bSpx = rppSearch.Iname != 1 ||
-                        String.valueOf(rppptrec.ming.name).trim().indexOf(String.valueOf(rppSearch.name).trim()) >= 0;
-                if (rppSearch.Iname == 2) {
-                    strText = String.valueOf(rppptrec.ming.name).trim();
-                    if (strText.compareTo(String.valueOf(rppSearch.name).trim()) != 0)
+            if (search.Iname > 0) {
+                bSpx = search.Iname != 1 ||
+                        String.valueOf(record.ming.name).trim().indexOf(String.valueOf(search.name).trim()) >= 0;
+                if (search.Iname == 2) {
+                    strText = String.valueOf(record.ming.name).trim();
+                    if (strText.compareTo(String.valueOf(search.name).trim()) != 0)
                         bSpx = false;
                 }
             }
             // 分类查找
-            if (rppSearch.Icname > 0) {
-                if (rppSearch.Icname == 1) {
-                    strText = rppptrec.sClass;
-                    if (strText.indexOf(String.valueOf(rppSearch.cname).trim()) < 0)
+            if (search.Icname > 0) {
+                if (search.Icname == 1) {
+                    strText = record.sClass;
+                    if (strText.indexOf(String.valueOf(search.cname).trim()) < 0)
                         bSpx = false;
                 }
-                if (rppSearch.Icname == 2) {
-                    strText = rppptrec.sClass;
-                    if (strText.compareTo(String.valueOf(rppSearch.cname).trim()) != 0)
+                if (search.Icname == 2) {
+                    strText = record.sClass;
+                    if (strText.compareTo(String.valueOf(search.cname).trim()) != 0)
                         bSpx = false;
                 }
             }
             // 评语查找
-            if (rppSearch.iComment > 0) {
-                strText = String.valueOf(rppSearch.cComment).trim();
-                if (rppptrec.sRemark.indexOf(strText) < 0)
+            if (search.iComment > 0) {
+                strText = String.valueOf(search.cComment).trim();
+                if (record.sRemark.indexOf(strText) < 0)
                     bSpx = false;
             }
             // 性别查找
-            if (rppSearch.Bsex && rppptrec.ming.sex != rppSearch.sex) bSpx = false;
+            if (search.Bsex && record.ming.sex != search.sex) bSpx = false;
             // 出生日期查找
-            if (rppSearch.Bdate &&
-                    (rppptrec.ming.date[0] < rppSearch.y1 || rppptrec.ming.date[0] > rppSearch.y2))
+            if (search.Bdate &&
+                    (record.ming.date[0] < search.y1 || record.ming.date[0] > search.y2))
                 bSpx = false;
-            if (rppSearch.sheng != -1 && rppptrec.ming.sheng != rppSearch.sheng)
+            if (search.sheng != -1 && record.ming.sheng != search.sheng)
                 bSpx = false;
 
             if (bSpx) sRecNoList.add(iIdId);
@@ -1572,30 +1572,30 @@ public class MRecordBase {
     }
 
     //把命盘、评语等转换为字段字符串列表
-    private void FieldStringList(TRecordData rppptrec, ArrayList<String> FieldNameList) {
+    private void FieldStringList(TRecordData record, ArrayList<String> FieldNameList) {
         FieldNameList.clear();
-        String strField = String.valueOf(rppptrec.ming.name).trim();
+        String strField = String.valueOf(record.ming.name).trim();
         FieldNameList.add(strField);
 
-        strField = String.valueOf(rppptrec.ming.sex ? "男" : "女").trim();
+        strField = String.valueOf(record.ming.sex ? "男" : "女").trim();
         FieldNameList.add(strField);
 
-        strField = String.valueOf(rppptrec.ming.diname).trim();
+        strField = String.valueOf(record.ming.diname).trim();
         FieldNameList.add(strField);
 
-        strField = rppptrec.sClass;
+        strField = record.sClass;
         FieldNameList.add(strField);
 
-        strField = String.format("%d年", rppptrec.ming.date[0]);
+        strField = String.format("%d年", record.ming.date[0]);
         FieldNameList.add(strField);
 
-        strField = String.format("%d月", rppptrec.ming.date[1]);
+        strField = String.format("%d月", record.ming.date[1]);
         FieldNameList.add(strField);
 
-        strField = String.format("%d日", rppptrec.ming.date[2]);
+        strField = String.format("%d日", record.ming.date[2]);
         FieldNameList.add(strField);
 
-        int iHour = rppptrec.ming.date[3];
+        int iHour = record.ming.date[3];
         // Maps the clock hour to an index into DiZhi. Odd hours round up first, for example 23 → 0
         // → 1 → 1 and 1 → 2 → 2 → 2, so the 23–0 hour maps to 1 and the 1–2 hour maps to 2.
         if (iHour % 2 == 1) iHour = (iHour + 1) % 24;
@@ -1605,7 +1605,7 @@ public class MRecordBase {
         FieldNameList.add(strField);
 
         //评语
-        strField = rppptrec.sRemark;
+        strField = record.sRemark;
         FieldNameList.add(strField);
     }
 
@@ -1616,11 +1616,11 @@ public class MRecordBase {
         String strText;
         ArrayList<String> sKeyWord0;
 
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
         //整个命盘需要分割的字符串
         ArrayList<String> FieldNameList = new ArrayList<String>();
         //--------------------------------------------------
-        sKeyWord0 = new ArrayList(); //关键词
+        sKeyWord0 = new ArrayList<>(); //关键词
         sKeyWord0.clear();
         sKeyWord0.addAll(sKeyWord);
         //--------------------------------------------------
@@ -1632,10 +1632,10 @@ public class MRecordBase {
 
         for (iRecord = 1; iRecord <= iNum; iRecord++) {
             if (sRecNoList.size() >= MaxSearch) break;
-            bLook = Batch_ReadData(iRecord, rppptrec);
+            bLook = Batch_ReadData(iRecord, record);
             if (bLook == false) continue;
 
-            FieldStringList(rppptrec, FieldNameList);
+            FieldStringList(record, FieldNameList);
 
             sKeyWord.clear();
             sKeyWord.addAll(sKeyWord0);
@@ -1670,7 +1670,7 @@ public class MRecordBase {
     public int SweepDataFile() {
         int lResult, i;
         int iCopyN = 0;
-        TRecordData rppptrec = new TRecordData();
+        TRecordData record = new TRecordData();
 
         ArrayList<String> sClassName = new ArrayList<String>();
         MRecordBase DbPart;
@@ -1688,13 +1688,13 @@ public class MRecordBase {
         DbPart.Batch_Start();
         Batch_Start();
         for (i = 1; i <= lResult; i++) {
-            boolean bReadDb = Batch_ReadData(i, rppptrec);
+            boolean bReadDb = Batch_ReadData(i, record);
             if (bReadDb == false) continue;
 
-            if (DbPart.Batch_AddData(rppptrec) != -1) {
+            if (DbPart.Batch_AddData(record) != -1) {
                 iCopyN++;
-                if (sClassName.indexOf(rppptrec.sClass) < 0)
-                    sClassName.add(rppptrec.sClass);
+                if (sClassName.indexOf(record.sClass) < 0)
+                    sClassName.add(record.sClass);
             }
         }
         DbPart.Batch_End();
@@ -1703,7 +1703,7 @@ public class MRecordBase {
 
         try {
             // Waits briefly after closing both databases before changing the files on disk.
-            Thread.currentThread().sleep(1000);// 阻断1秒
+            Thread.sleep(1000);// 阻断1秒
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -1713,7 +1713,7 @@ public class MRecordBase {
         fp = new File(m_sDbPath);
 
         try {
-            Thread.currentThread().sleep(300);// 阻断0.3秒
+            Thread.sleep(300);// 阻断0.3秒
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
