@@ -222,7 +222,7 @@ public class MRecordBase {
         Batch_End();
 
         //把默认配置的类别加上
-        for (iClassN = 0; iClassN < 15; iClassN++) {
+        for (iClassN = 0; iClassN < MSqliteBase.Class_Count; iClassN++) {
             strText = MSqliteBase.Default_Class[iClassN];
             iIndex = sClassName.indexOf(strText);
             if (iIndex < 0) sClassName.add(strText);
@@ -673,7 +673,7 @@ public class MRecordBase {
         if (cursor.moveToNext()) {
             lists.clear();
             // Reads exactly the 14 columns that DataToStrings writes.
-            for (i = 0; i < 14; i++) {
+            for (i = 0; i < MSqliteBase.Field_Count; i++) {
                 strk = cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 lists.add(strk);
             }
@@ -704,7 +704,7 @@ public class MRecordBase {
         int i = 0;
         if (cursor.moveToNext()) {
             lists.clear();
-            for (i = 0; i < 14; i++) {
+            for (i = 0; i < MSqliteBase.Field_Count; i++) {
                 strk = cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 lists.add(strk);
             }

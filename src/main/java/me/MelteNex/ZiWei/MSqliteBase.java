@@ -79,7 +79,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
             if(i< Class_Count-1) sTmp+=SeparStr;
         }
         sField+="'"+sTmp+"'"+String.format(", '%s'",BaseType);
-        sValue+=sField+(new String(");"));
+        sValue+=sField+");";
         m_pBase.execSQL(sValue);
     }
 
