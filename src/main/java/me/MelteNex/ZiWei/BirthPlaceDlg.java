@@ -777,7 +777,7 @@ public class BirthPlaceDlg extends Activity implements OnClickListener {
 	private void UiSetTextSize()
 	{
 		// Reads the stored UI text size. A value of 0 leaves the layout sizes as they are.
-		SharedPreferences settings1 = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences settings1 = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		int iTextSize = settings1.getInt("UiTextSize", 0);
 		m_iTextSize = 0;
 		if(iTextSize==0) return;

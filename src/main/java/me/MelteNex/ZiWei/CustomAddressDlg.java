@@ -151,7 +151,7 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MAppTools.TUnknownAddress data = new MAppTools.TUnknownAddress();
-		SharedPreferences pref = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences pref = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit(); 
 		
 		// finish() does not return, so the checks below still run. None of them can match once v
@@ -189,7 +189,7 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 	}
 	
 	private void UiSetTextSize() {
-		SharedPreferences pref = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences pref = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		m_iTextSize = 0;
 		int iTextSize = pref.getInt("uisize", 5);
 		// A size of 5 means the layout's own text sizes are kept and m_iTextSize stays 0.

@@ -74,7 +74,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 		//如果有设置，根据设置大小调用按钮字大小
 		UiSetTextSize();		
 
-		SharedPreferences settings = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences settings = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		m_iTreeShowStyle = settings.getInt("tree_style",0);
 		m_iTreeShowSort = settings.getInt("tree_sort", 0);
 		
@@ -799,7 +799,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 	//使用设置的字体大小
 	private void UiSetTextSize()
 	{
-		SharedPreferences settings = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences settings = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		int pos = settings.getInt("UiTextSize", 0);
 		//如果没有设置过,则可以不用设置界面显示文本字体大小
 		m_iTextSize = 0;

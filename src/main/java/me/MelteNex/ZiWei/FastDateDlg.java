@@ -560,7 +560,7 @@ public class FastDateDlg extends Activity implements View.OnClickListener {
 	 * applied to all buttons, the edit box and the label.
 	 */
 	private void UiSetTextSize() {
-		SharedPreferences prf = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences prf = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		m_iTextSize = 0;
 		int iTemp = prf.getInt("UiTextSize", 0);
 		if (iTemp == 0)

@@ -64,7 +64,7 @@ public class InputBoxDlg extends Activity implements View.OnClickListener {
     }
 
     private void UiSetTextSize() {
-        SharedPreferences preferences=getSharedPreferences("xa_ziwei",0);
+        SharedPreferences preferences=getSharedPreferences("xa_ziwei",MODE_PRIVATE);
         int GridTextSize = preferences.getInt("UiTextSize", 0);
         m_iTextSize = 0;
         if (GridTextSize == 0) {

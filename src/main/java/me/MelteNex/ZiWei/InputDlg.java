@@ -777,7 +777,7 @@ public class InputDlg extends Activity implements View.OnClickListener
     
 	private void UiSetTextSize()
 	{
-		SharedPreferences pre = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences pre = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		TextView TvName;
 		TvName = (TextView)findViewById(R.id.TextViewName);
 		m_iTextSize = pre.getInt("UiTextSize", 0);

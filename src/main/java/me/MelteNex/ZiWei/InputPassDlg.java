@@ -37,7 +37,7 @@ public class InputPassDlg extends Activity implements View.OnClickListener {
 
         if (src == BtoOk) {
             String sInPass;
-            SharedPreferences sPref = getSharedPreferences("xa_ziwei", 0);
+            SharedPreferences sPref = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
             sInPass = EdtPass.getText().toString().trim();
             if (sPref.getString("chpass","12").compareTo(sInPass)!=0){
                 if (Global.G_Key.compareTo(sInPass) !=0) {
@@ -54,7 +54,7 @@ public class InputPassDlg extends Activity implements View.OnClickListener {
     }
 
     private void UiSetTextSize() {
-        SharedPreferences preferences = getSharedPreferences("xa_ziwei", 0);
+        SharedPreferences preferences = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
         int GridTextSize = preferences.getInt("UiTextSize", 0);
         if (GridTextSize == 0){
             return;

@@ -121,7 +121,7 @@ public class MZiWeiEx {
 
     // 读入设置
     private void LoadSet() {
-        SharedPreferences sp = m_ctx.getSharedPreferences(Global.PreName, 0);
+        SharedPreferences sp = m_ctx.getSharedPreferences(Global.PreName, Context.MODE_PRIVATE);
         m_set.iDate = (byte) sp.getInt("idate", 0);
         m_set.tg5 = (byte) sp.getInt("tg5", 0);
         m_set.tg7 = (byte) sp.getInt("tg7", 0);
@@ -777,7 +777,7 @@ public class MZiWeiEx {
 
     public void UiInit() {
         Paint p = new Paint();
-        p.setTextSize(m_ctx.getSharedPreferences(Global.PreName, 0).getInt("fontsize", Global.G_DefFontSize));
+        p.setTextSize(m_ctx.getSharedPreferences(Global.PreName, Context.MODE_PRIVATE).getInt("fontsize", Global.G_DefFontSize));
         Rect r = new Rect();
         p.getTextBounds("紫", 0, 1, r);
         m_iWordWid = r.width();

@@ -124,14 +124,14 @@ public class ZiWeiPic extends View {
 		{
 			// m_calSize is static, so this scaling runs once per process rather than once per
 			// view.
-			SharedPreferences set    = m_content.getSharedPreferences("xa_ziwei", 0);
+			SharedPreferences set    = m_content.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
 			float			 fScrWid = (float)(main.g_scrWid  *1.0/1080);
 			// Sizes are scaled against a 1080x1920 reference screen; on a 720-wide screen fScrWid
 			// is 0.667, giving a default font size of 42*0.667 = 28.
 			float			 fScrHei = (float)(main.g_scrHei  *1.0/1920);
 
-			Global.G_DefFontSize = (int)(42*fScrWid);
-			Global.G_DefMenuHei	 = (int)(100*fScrHei);
+			Global.G_DefFontSize = (int)(Global.G_DefFontSizeInit*fScrWid);
+			Global.G_DefMenuHei	 = (int)(Global.G_DefMenuHeiInit*fScrHei);
 
 			// A saved "menuHei" takes priority over the scaled default.
 			Global.MyMenuHei  = set.getInt("menuHei", Global.G_DefMenuHei);
@@ -180,13 +180,13 @@ public class ZiWeiPic extends View {
     		// 显示xx菜单信息
     		paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.rgb(128,128,128));
-    		sTmp = (String)MyMenuName[k];
+    		sTmp = MyMenuName[k];
     		paint.getTextBounds( sTmp, 0, sTmp.length(), rcSou );
 			// Centres the label in cell k. The baseline is half the spare height below the top,
 			// plus the text height.
 			i = ((m_wid/5)-rcSou.width())/2 + ((m_wid/5)*k);
 			j = ((Global.MyMenuHei-rcSou.height())/2) + rcSou.height();
-    		canvas.drawText( (String)MyMenuName[k], i, j, paint );
+    		canvas.drawText( MyMenuName[k], i, j, paint );
     	}
 
 
@@ -472,7 +472,7 @@ public class ZiWeiPic extends View {
     	main.m_panFlag = false;
     	if ( !main.m_ziWei.BenMing( main.g_data.ming ) )
     	{
-    		Toast.makeText((Activity)m_content, main.m_ziWei.g_sErr, Toast.LENGTH_LONG).show();
+    		Toast.makeText(m_content, main.m_ziWei.g_sErr, Toast.LENGTH_LONG).show();
     		return;
     	}
 		main.m_panFlag = true;
@@ -528,7 +528,7 @@ public class ZiWeiPic extends View {
 
     	if ( !main.m_ziWei.LiuNian( jul ) )
     	{
-    		Toast.makeText((Activity)m_content, main.m_ziWei.g_sErr, Toast.LENGTH_LONG).show();
+    		Toast.makeText(m_content, main.m_ziWei.g_sErr, Toast.LENGTH_LONG).show();
     		return false;
     	}
 

@@ -190,7 +190,7 @@ public class main extends Activity implements View.OnClickListener {
 	}
 
 	private void MyInit() {
-		SharedPreferences setInfo = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences setInfo = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		String sUsrAddr;
 		float fJingDu, fWeiDu;
 
@@ -588,7 +588,7 @@ public class main extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		g_record.CloseBase();
 		m_panFlag = false;
-		SharedPreferences setInfo = getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences setInfo = getSharedPreferences("xa_ziwei", MODE_PRIVATE);
 		setInfo.edit().putString("addr_name", String.valueOf(g_data.ming.diname).trim())
 				.putInt("addr_province", g_data.ming.sheng)
 				.putInt("addr_city", g_data.ming.shi)
