@@ -258,46 +258,46 @@ public class BirthPlaceDlg extends Activity implements OnClickListener {
 	 */
 	public String ReadAddressString(int iProv, String strID)
     {  
-   	  int m_id = 0;
+   	  int iResId = 0;
    	  switch(iProv){
-   	      case 0:  m_id = R.array.id18100;break;
-   		  case 1:  m_id = R.array.id18101;break;
-   		  case 2:  m_id = R.array.id18102;break;
-   		  case 3:  m_id = R.array.id18103;break;
-   		  case 4:  m_id = R.array.id18104;break;
-   		  case 5:  m_id = R.array.id18105;break;
-   		  case 6:  m_id = R.array.id18106;break;
-   		  case 7:  m_id = R.array.id18107;break;
-   		  case 8:  m_id = R.array.id18108;break;
-   		  case 9:  m_id = R.array.id18109;break;
-   		  case 10: m_id = R.array.id18110;break;
-   		  case 11: m_id = R.array.id18111;break;
-   		  case 12: m_id = R.array.id18112;break;
-   		  case 13: m_id = R.array.id18113;break;
-   		  case 14: m_id = R.array.id18114;break;
-   		  case 15: m_id = R.array.id18115;break;
-   		  case 16: m_id = R.array.id18116;break;
-   		  case 17: m_id = R.array.id18117;break;
-   		  case 18: m_id = R.array.id18118;break;
-   		  case 19: m_id = R.array.id18119;break;
-   		  case 20: m_id = R.array.id18120;break;
-   		  case 21: m_id = R.array.id18121;break;
-   		  case 22: m_id = R.array.id18122;break;
-   		  case 23: m_id = R.array.id18123;break;
-   		  case 24: m_id = R.array.id18124;break;
-   		  case 25: m_id = R.array.id18125;break;
-   		  case 26: m_id = R.array.id18126;break;
-   		  case 27: m_id = R.array.id18127;break;
-   		  case 28: m_id = R.array.id18128;break;
-   		  case 29: m_id = R.array.id18129;break;
-   		  case 30: m_id = R.array.id18130;break;
-   		  case 31: m_id = R.array.id18131;break;
-   		  case 32: m_id = R.array.id18132;break;
-   		  case 33: m_id = R.array.id18133;break;
+   	      case 0:  iResId = R.array.id18100;break;
+   		  case 1:  iResId = R.array.id18101;break;
+   		  case 2:  iResId = R.array.id18102;break;
+   		  case 3:  iResId = R.array.id18103;break;
+   		  case 4:  iResId = R.array.id18104;break;
+   		  case 5:  iResId = R.array.id18105;break;
+   		  case 6:  iResId = R.array.id18106;break;
+   		  case 7:  iResId = R.array.id18107;break;
+   		  case 8:  iResId = R.array.id18108;break;
+   		  case 9:  iResId = R.array.id18109;break;
+   		  case 10: iResId = R.array.id18110;break;
+   		  case 11: iResId = R.array.id18111;break;
+   		  case 12: iResId = R.array.id18112;break;
+   		  case 13: iResId = R.array.id18113;break;
+   		  case 14: iResId = R.array.id18114;break;
+   		  case 15: iResId = R.array.id18115;break;
+   		  case 16: iResId = R.array.id18116;break;
+   		  case 17: iResId = R.array.id18117;break;
+   		  case 18: iResId = R.array.id18118;break;
+   		  case 19: iResId = R.array.id18119;break;
+   		  case 20: iResId = R.array.id18120;break;
+   		  case 21: iResId = R.array.id18121;break;
+   		  case 22: iResId = R.array.id18122;break;
+   		  case 23: iResId = R.array.id18123;break;
+   		  case 24: iResId = R.array.id18124;break;
+   		  case 25: iResId = R.array.id18125;break;
+   		  case 26: iResId = R.array.id18126;break;
+   		  case 27: iResId = R.array.id18127;break;
+   		  case 28: iResId = R.array.id18128;break;
+   		  case 29: iResId = R.array.id18129;break;
+   		  case 30: iResId = R.array.id18130;break;
+   		  case 31: iResId = R.array.id18131;break;
+   		  case 32: iResId = R.array.id18132;break;
+   		  case 33: iResId = R.array.id18133;break;
    	  }
 
    	  ArrayAdapter<CharSequence> adAddr = ArrayAdapter.
-   			  createFromResource(this, m_id, android.R.layout.simple_spinner_item);
+   			  createFromResource(this, iResId, android.R.layout.simple_spinner_item);
    	  
    	  String strTmp,strID1,strID2;
    	  int i,index=-1;

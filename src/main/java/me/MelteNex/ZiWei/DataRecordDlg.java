@@ -149,7 +149,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			//叶节点，保存iId值，刷新TITLE
 			m_selId = node.Get_Data().iId;
 			m_iNodeId = node.get_id();
-			s = String.format("%d，%s", m_selId, (String)node.getObject());
+			s = String.format("%d，%s", m_selId, node.getObject());
 		}
 		else
 		{

@@ -226,7 +226,7 @@ public class FanTuiDlg extends Activity implements Button.OnClickListener{
 		
 		for ( n = 0; n < list.size(); n++ )
 		{
-			szText = (String) list.get(n);
+			szText = list.get(n);
 			if ( iMode != MODE_4 )
 			{
 				// In four-line mode ii is not reset, so each line fills the next pillar.

@@ -49,7 +49,7 @@ public class MyAdapter extends TreeListViewAdapter<String> {
 
 		// Recycled rows keep old text, so both text views are reset on every bind.
 		viewHolder.mTextViewId.setText("");
-		String sObj = (String) node.getObject();
+		String sObj = node.getObject();
 		if(sObj != null)
 		{
 			viewHolder.mTextViewObj.setText(sObj);

@@ -58,19 +58,19 @@ public class MyListItemAdapter  extends BaseAdapter {
     	// all target views but the last are text views; the last one is the icon
     	for(i=0;i<mTo.length-1;i++)
     	{
-    		TextView textView3 = (TextView)convertView.findViewById(mTo[i]);
+    		TextView textView = (TextView)convertView.findViewById(mTo[i]);
     		// A key missing from the item's map throws here; every mFrom key must be present.
     		String str = mData.get(position).get(mFrom[i]).toString();
-    		textView3.setText(str);
+    		textView.setText(str);
     		if(g_iTextSize > 0)
-    			textView3.setTextSize(g_iTextSize);
+    			textView.setTextSize(g_iTextSize);
     	}
-    	ImageView textView2 = (ImageView)convertView.findViewById(mTo[i]);
+    	ImageView imageView = (ImageView)convertView.findViewById(mTo[i]);
     	String str = mData.get(position).get(mFrom[i]).toString();
     	// The icon value must parse as an int resource id, e.g. "2130837504"; any other text
     	// throws NumberFormatException.
     	int id = Integer.parseInt(str);
-    	textView2.setBackgroundResource(id);
+    	imageView.setBackgroundResource(id);
     	
         return convertView;
     }
