@@ -25,7 +25,7 @@ public class  MAppTools
 	public static void Init()
 	{
 		g_unkAddr.cAddress = "未知地";// 记录现在不知道的地址
-		g_unkAddr.fLong = (float) 120.0;
-		g_unkAddr.fLat = (float) 30.0; // 默认经纬度
+		g_unkAddr.fLong = 120.0f;
+		g_unkAddr.fLat = 30.0f; // 默认经纬度
 	}
 }
