@@ -545,8 +545,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 				}
 			}
 
-			int m_bchg =m_iTreeShowStyle;
-			if (m_bchg == 0)
+			if (m_iTreeShowStyle == 0)
 			{	//统计该分类下的个数
 				int t = count.get(item.sParentText).intValue();
 				t++;
@@ -559,7 +558,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			dat = new MTreeNode_Data();
 			dat.iIcon = item.iIcon;
 			dat.iId = item.iId;
-			if (m_bchg == 0)
+			if (m_iTreeShowStyle == 0)
 			{
 				m_tree.addLeaf(child_n, parindex, item.sText, dat);
 				child_n++;
@@ -574,7 +573,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener, Tre
 			//记录最后修改的那一项的位置
 			if (item.iId == m_selId)
 			{
-				if (m_bchg == 0)
+				if (m_iTreeShowStyle == 0)
 				{
 					// Group index and position inside that group, worked out while inserting. The
 					// count is already increased, so it is reduced by 1.

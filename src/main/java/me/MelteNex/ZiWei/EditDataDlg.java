@@ -90,29 +90,29 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
 
         // There are 301 real years (1800..2100) plus one blank last entry. Selecting the blank
         // entry means the year is held in m_iOtherYear instead.
-        String[] m_sYear = new String[301 + 1 + 0];
-        String[] m_sMonth = new String[12];
-        String[] m_sDay = new String[31];
-        String[] m_sHour = new String[24];
-        String[] m_sMinute = new String[60];
-        String[] m_sProvince = new String[35];
+        String[] sYear = new String[301 + 1];
+        String[] sMonth = new String[12];
+        String[] sDay = new String[31];
+        String[] sHour = new String[24];
+        String[] sMinute = new String[60];
+        String[] sProvince = new String[35];
         int i;
         for (i = 1; i <= 301; i++) {
             String x = String.format("%d年", 1799 + i);
-            m_sYear[i - 1] = x;
+            sYear[i - 1] = x;
             if (i <= 12) {
                 x = String.format("　%d月", i);
                 if (i < 10) x = " " + x;
-                m_sMonth[i - 1] = x;
+                sMonth[i - 1] = x;
             }
             if (i <= 31) {
                 x = String.format("　%d日", i);
                 if (i < 10) x = " " + x;
-                m_sDay[i - 1] = x;
+                sDay[i - 1] = x;
             }
             if (i <= 24) {
-                // Hour labels start at 0, so the spinner position equals the hour. Lines 203 and
-                // 479 rely on this.
+                // Hour labels start at 0, so the spinner position equals the hour, as the record's
+                // hour is set and read back.
                 x = String.format("%d时", i - 1);
                 if (i <= 10) x = " " + x;
                 if ((i - 1) % 2 == 1) {
@@ -123,58 +123,58 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
                 } else {
                     x += Global.DiZhi[((i - 2 + 1) % 24 / 2 + 1) % 12];
                 }
-                m_sHour[i - 1] = x;
+                sHour[i - 1] = x;
             }
             if (i <= 60) {
                 x = String.format("　%d分", i - 1);
                 if (i <= 10) x = " " + x;
-                m_sMinute[i - 1] = x;
+                sMinute[i - 1] = x;
             }
             if (i <= 35) {
-                m_sProvince[i - 1] = Global.StrProvince[i - 1];
+                sProvince[i - 1] = Global.StrProvince[i - 1];
             }
         }
         // After the loop i is 302, so this fills the extra last slot with the blank "other year"
         // entry.
-        m_sYear[i - 1] = "  ";
+        sYear[i - 1] = "  ";
 
         MySpinnerAdapter adapter = new MySpinnerAdapter(this,
-                android.R.layout.simple_spinner_item, m_sYear);
+                android.R.layout.simple_spinner_item, sYear);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnY.setAdapter(adapter);
 
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_sMonth);
+                sMonth);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnM.setAdapter(adapter);
 
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_sDay);
+                sDay);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnD.setAdapter(adapter);
 
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_sHour);
+                sHour);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnH.setAdapter(adapter);
 
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_sMinute);
+                sMinute);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnMinute.setAdapter(adapter);
 
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_sProvince);
+                sProvince);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
@@ -190,19 +190,19 @@ public class EditDataDlg extends Activity implements View.OnClickListener {
 
         SpnPanShi.setAdapter(adapter);
 
-        ArrayList<String> m_lstItem = new ArrayList<String>();
-        main.g_record.ReadClass(m_lstItem);
-        String[] str = new String[m_lstItem.size()];
+        ArrayList<String> lstItem = new ArrayList<String>();
+        main.g_record.ReadClass(lstItem);
+        String[] str = new String[lstItem.size()];
         adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,
-                m_lstItem.toArray(str));
+                lstItem.toArray(str));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize = m_iTextSize;
 
         SpnClassName.setAdapter(adapter);
         // If the record's class is not in the list, the last class is selected.
-        int index = m_lstItem.indexOf(m_mlin.sClass);
+        int index = lstItem.indexOf(m_mlin.sClass);
         if (index < 0) {
-            index = m_lstItem.size() - 1;
+            index = lstItem.size() - 1;
         }
         SpnClassName.setSelection(index);
 

@@ -952,14 +952,14 @@ public class MYiDateEx
     public String pCalc(int I, short[] dat)
     {
         String P = "";
-        eph m_Eph = new eph();
+        eph planets = new eph();
         double D = m_jd.JD(dat[0], dat[1], (dat[2] + ((dat[3] + (dat[4] / 60d)) / 24d))) - 2451545;
 
         // The loop runs once; D is advanced but not used again.
         for (int i = 0; i < 1; i++)
         {
             P += (m_jd.JD2str(D + 2451545) + "TD, JED = " + String.valueOf(eph0.MyToFixed((D + 2451545), 7)) + " \n\n");
-            P += m_Eph.xingX(I, D, 2.056870521125, 0.44854961725000003);
+            P += planets.xingX(I, D, 2.056870521125, 0.44854961725000003);
             P += "\n\n";
             D = D + 1;
         }
