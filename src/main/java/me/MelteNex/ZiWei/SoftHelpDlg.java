@@ -121,9 +121,9 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener
 			input.read(w);
 			input.close();
 			// Decodes with the platform default charset, so the raw file must use that encoding.
-			String sdsa = new String(w);
+			String text = new String(w);
 			// Strips carriage returns so CRLF line endings show as single line breaks.
-			TView.setText(sdsa.replace("\r", ""));
+			TView.setText(text.replace("\r", ""));
 		} catch (Exception e)
 		{
 			TView.setText("文件丢失，无法读取！");
